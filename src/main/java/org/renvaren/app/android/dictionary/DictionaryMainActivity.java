@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.renvaren.app.android.common.FontManager;
+import org.renvaren.app.android.common.TextStyler;
 import org.renvaren.app.android.common.components.ComponentListener;
 import org.renvaren.app.android.common.fragment.PinFragment;
 import org.renvaren.app.android.common.fragment.ShareDialogFragment;
@@ -50,11 +50,11 @@ import org.renvaren.app.android.dictionary.fragment.SearchFragment;
 import org.renvaren.app.android.dictionary.fragment.ViewerFragment;
 import org.renvaren.app.android.dictionary.viewer.ViewerController;
 import org.renvaren.app.android.dictionary.viewer.ViewerMode;
-import org.renvaren.app.lib.common.styles.rules.StyleRule;
-import org.renvaren.app.lib.common.util.StringUtil;
-import org.renvaren.app.lib.search.IndexItem;
+import org.renvaren.app.lib.common.model.styles.StyleRule;
+import org.renvaren.app.lib.common.util.StringUtils;
+import org.renvaren.app.lib.search.Index;
 import org.renvaren.app.lib.search.SearchQuery;
-import org.renvaren.app.lib.search.SearchResult;
+import org.renvaren.app.lib.search.Entry;
 import org.renvaren.app.lib.settings.AppSettings;
 
 /**
@@ -89,7 +89,7 @@ public class DictionaryMainActivity extends BaseActivity implements
 
     /**
      * Shared with the application object in onCreate. It holds the items that the viewer fragments
-     * receive through setItems.
+     * receive through setIndexItem.
      */
     private ViewerController viewerController = null;
     /**
@@ -137,25 +137,25 @@ public class DictionaryMainActivity extends BaseActivity implements
         ) {
 
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
 
         };
 
         // The back arrow is tinted white to match the toolbar.
         Drawable drawable = getTintedDrawable(R.drawable.ic_arrow_back_black_24dp, Color.WHITE);
-        drawerToggle.a(drawable);
+        drawerToggle.setHomeAsUpIndicator(drawable);
 
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
    }
 
     /**
@@ -228,7 +228,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         navigationView.setNavigationItemSelectedListener(this);
 
         // Set our drawer state
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         styleNavigationMenu(navigationView);
 
@@ -285,7 +285,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      */
     private boolean isAboutEnabled()
     {
-        return StringUtil.isNotEmpty(getAppDefinition().getAboutText());
+        return StringUtils.isNotEmpty(getAppDefinition().getAboutText());
     }
 
     private void applyNavHeaderImage()
@@ -295,7 +295,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             // Only the first header view is used. The image is set only when a header exists and
             // contains R.id.navImage.
             int headerIndex = 0;
-            View headerLayout = navigationView.c(headerIndex);
+            View headerLayout = navigationView.getHeaderView(headerIndex);
             ImageView imageView = (ImageView) headerLayout.findViewById(R.id.navImage);
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.nav_drawer);
@@ -305,12 +305,12 @@ public class DictionaryMainActivity extends BaseActivity implements
 
     private void openDrawer()
     {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void closeDrawer()
     {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void initLayout(Bundle savedInstanceState)
@@ -333,8 +333,8 @@ public class DictionaryMainActivity extends BaseActivity implements
             MainTabsFragment mainFragment = new MainTabsFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The tag "Fragment.Main" is what getMainFragment looks up.
-            transaction.a(getContainerId(), mainFragment, "Fragment.Main");
-            transaction.b();
+            transaction.add(getContainerId(), mainFragment, "Fragment.Main");
+            transaction.commit();
         }
 
         // setContentView must run before setupToolbar, which finds R.id.toolbar through the
@@ -366,14 +366,14 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Replaces whatever fragment is in the container and always adds the step to the back
         // stack, so back returns to the previous fragment.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(getContainerId(), frag, tag);
+        transaction.replace(getContainerId(), frag, tag);
         transaction.addToBackStack((String) null);
         // Only positive values are applied. showFragmentNoBack passes -1, so no value is applied
         // for that path.
         if (backStack > 0) {
-            transaction.a(backStack);
+            transaction.setTransition(backStack);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -402,7 +402,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      * @param list           list of results to display
      * @param matchCondition search condition
      */
-    private void showViewerList(ViewerMode mode, List<SearchResult> list,
+    private void showViewerList(ViewerMode mode, List<Entry> list,
                                 SearchQuery matchCondition)
     {
         if (cancelPending) {
@@ -421,7 +421,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      * @param item        index item to display
      * @param parameterId item ID
      */
-    private void showViewerItem(ViewerMode mode, IndexItem item,
+    private void showViewerItem(ViewerMode mode, Index item,
                                 int parameterId)
     {
         if (cancelPending) {
@@ -496,7 +496,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         Fragment prev = getSupportFragmentManager().findFragmentByTag("Fragment.Share");
 
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         ft.addToBackStack((String) null);
@@ -513,7 +513,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         ViewerFragment viewerFragment = getViewerFragment();
 
         if (viewerFragment != null) {
-            viewerFragment.refreshTextSize();
+            viewerFragment.updatePageSizes();
         }
     }
 
@@ -542,7 +542,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      */
     private boolean isDrawerOpen()
     {
-        return drawerLayout.g(Gravity.START);
+        return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     /**
@@ -577,7 +577,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             StyleRule style = getAppSettings().getStyles()
                     .getStyle("ui.bar.action.title");
             getTextStyler().applyStyle(getDictionary(), titleView, style, this);
-            toolbar.b(0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
             toolbar.setContentInsetStartWithNavigation(0);
         }
 
@@ -589,11 +589,11 @@ public class DictionaryMainActivity extends BaseActivity implements
             String backgroundColor = config.getStyleProperty("ui.bar.action", "background-color");
             // The bar keeps its theme background when no color is configured. The same value is
             // passed as both drawable colors.
-            if (StringUtil.isNotEmpty(backgroundColor)) {
-                actionbar.a(ColorParser.createDrawable(backgroundColor, backgroundColor));
+            if (StringUtils.isNotEmpty(backgroundColor)) {
+                actionbar.setBackgroundDrawable(ColorParser.createDrawable(backgroundColor, backgroundColor));
             }
 
-            actionbar.b(false);
+            actionbar.setDisplayShowTitleEnabled(false);
         }
 
         // Update the status bar (mostly used for background color)
@@ -610,7 +610,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         String backgroundColor = config.getStyleProperty("ui.bar.status", "background-color");
         // The status bar background is changed only when a color is configured. Black is the
         // fallback for an unparsable value.
-        if (StringUtil.isNotEmpty(backgroundColor)) {
+        if (StringUtils.isNotEmpty(backgroundColor)) {
             ColorDrawable drawable = ColorParser.createColorDrawable(backgroundColor, Color.BLACK);
             drawerLayout.setStatusBarBackground(drawable);
         }
@@ -626,10 +626,10 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Titles are set only once both the action bar and the title view exist. The navigation
         // menu below is rebuilt either way.
         if (hasActionBarAndTitle() && actionbar != null) {
-            actionbar.a(true);
-            actionbar.c(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
 
-            actionbar.a(android.R.color.transparent);
+            actionbar.setIcon(android.R.color.transparent);
 
             // Determine the screen state from the displayed fragment if unknown
             if (viewState == ScreenState.NONE) {
@@ -641,7 +641,7 @@ public class DictionaryMainActivity extends BaseActivity implements
                 case INDEX_VIEW:
                     setTitleText(getDictionary().getName());
 
-                    drawerToggle.a(true);
+                    drawerToggle.setDrawerIndicatorEnabled(true);
                     break;
                 case DETAIL_VIEW:
                     setTitleText(getDictionary().getName());
@@ -684,7 +684,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      * Disables the drawer indicator.
      */
     private void disableDrawerIndicator() {
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     /**
@@ -822,9 +822,9 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Pops one back stack entry when any of these screens is present.
         if (hasViewer() || hasSearch() || hasAbout() || hasSettings()) {
             // back to wherever it was before
-            fm.c();
+            fm.popBackStackImmediate();
         } else if (hasResults()) {
-            fm.c();
+            fm.popBackStackImmediate();
         }
 
         // Apply settings changes
@@ -916,7 +916,7 @@ public class DictionaryMainActivity extends BaseActivity implements
                 @Override
                 public String translate(String key)
                 {
-                    return DictionaryMainActivity.this.getTranslation(key);
+                    return DictionaryMainActivity.this.getLocalizedString(key);
                 }
             });
 
@@ -972,20 +972,20 @@ public class DictionaryMainActivity extends BaseActivity implements
      * @param searchResultIds list of results
      * @param search          user search
      */
-    private void showSearchResults(List<SearchResult> searchResultIds, SearchQuery search)
+    private void showSearchResults(List<Entry> searchResultIds, SearchQuery search)
     {
-        // The controller must be filled before the fragment is created, because setItems copies
+        // The controller must be filled before the fragment is created, because setIndexItem copies
         // its current items.
         showViewerList(ViewerMode.VIEWER_SEARCH_RESULTS, searchResultIds, search);
 
         // An open search screen is popped before the results replace it.
         if (getSupportFragmentManager().findFragmentByTag("Fragment.Search") != null) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
 
         ViewerFragment frag = null;
         frag = ViewerFragment.newInstance(ViewerMode.VIEWER_SEARCH_RESULTS);
-        frag.setItems(viewerController.getItems());
+        frag.setIndexItem(viewerController.getItems());
 
         // add the fragment to the container
         showFragmentNoBack(frag, "Fragment.Results");
@@ -1000,13 +1000,13 @@ public class DictionaryMainActivity extends BaseActivity implements
      * @param indexItem  indexItem to display
      * @param listHeader list header for the item list
      */
-    private void showIndexItem(IndexItem indexItem, int listHeader)
+    private void showIndexItem(Index indexItem, int listHeader)
     {
         if (indexItem != null) {
             showViewerItem(ViewerMode.VIEWER_INDEX_ITEM, indexItem, listHeader);
 
             ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_INDEX_ITEM);
-            frag.setItems(viewerController.getItems());
+            frag.setIndexItem(viewerController.getItems());
             // Detail views are pushed onto the back stack, so back returns to the index.
             showFragment(frag, "Fragment.Viewer", 4096);
             setViewState(ScreenState.DETAIL_VIEW);
@@ -1027,7 +1027,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             showViewerCommand(ViewerMode.VIEWER_SINGLE_ENTRY, index);
 
             ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_SINGLE_ENTRY);
-            frag.setItems(viewerController.getItems());
+            frag.setIndexItem(viewerController.getItems());
             showFragment(frag, "Fragment.Viewer", 4096);
             setViewState(ScreenState.DETAIL_VIEW);
 
@@ -1062,12 +1062,12 @@ public class DictionaryMainActivity extends BaseActivity implements
         final ActionBar actionbar = getSupportActionBar();
 
         if (actionbar != null) {
-            if (actionbar.e()) {
+            if (actionbar.isShowing()) {
                 enterFullScreen();
-                actionbar.d();
+                actionbar.hide();
             } else {
                 exitFullScreen();
-                actionbar.c();
+                actionbar.show();
             }
         }
     }
@@ -1080,9 +1080,9 @@ public class DictionaryMainActivity extends BaseActivity implements
 
         // A single tap only ever restores the bar. It never hides it.
         if (actionBar != null) {
-            if (!actionBar.e()) {
+            if (!actionBar.isShowing()) {
                 exitFullScreen();
-                actionBar.c();
+                actionBar.show();
             }
         }
     }
@@ -1115,13 +1115,13 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Notify viewer
         ViewerFragment frag = getViewerFragment();
         if (frag != null) {
-            frag.refreshStyles();
+            frag.applyBackground();
         }
 
         // Notify main
         MainTabsFragment mainFragment = getMainFragment();
         if (mainFragment != null) {
-            mainFragment.refreshStyles();
+            mainFragment.applyBackgroundColors();
         }
 
         // Reset the title text
@@ -1138,13 +1138,13 @@ public class DictionaryMainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIndexSelected(IndexItem item, int listHeader)
+    public void onIndexSelected(Index item, int listHeader)
     {
         showIndexItem(item, listHeader);
     }
 
     @Override
-    public void onSearchResults(List<SearchResult> results, SearchQuery search)
+    public void onSearchResults(List<Entry> results, SearchQuery search)
     {
         showSearchResults(results, search);
     }
@@ -1212,7 +1212,7 @@ public class DictionaryMainActivity extends BaseActivity implements
     {
         if (isPinFragmentShown()) {
             // Leave the PIN screen
-            getSupportFragmentManager().a(getPinBackStackId(), 1);
+            getSupportFragmentManager().popBackStack(getPinBackStackId(), 1);
 
             onPinFragmentClosed();
 
@@ -1284,7 +1284,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         if (menuItemId == android.R.id.home) {
             // Opens the drawer when the toggle is in its drawer mode. Otherwise the button acts as
             // back, and from a viewer it goes straight to the main index.
-            if (drawerToggle.c()) {
+            if (drawerToggle.isDrawerIndicatorEnabled()) {
                 if (isDrawerClosed()) {
                     openDrawer();
                 }
@@ -1316,7 +1316,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Before the app is ready the menu items keep their inflated titles and visibility.
         if (isAppReady()) {
             // Apply the menu font to the items found in the options menu
-            Typeface uiTypeface = FontManager.INSTANCE.getTypeface(this, getDictionary(), "ui.menu");
+            Typeface uiTypeface = TextStyler.INSTANCE.getTypeface(this, getDictionary(), "ui.menu");
 
             // Search
             MenuItem menuItem = menu.findItem(R.id.menu_search);

@@ -28,7 +28,7 @@ public class AppSettings extends AppBase {
      * ----------------------------------------------------------------------------------------
      */
     public String getBackgroundColor() {
-        return getSetting("ui.background", "background-color");
+        return getStyleProperty("ui.background", "background-color");
     }
     public String getTextColor() {
         return toColorValue(getStyles().getValue("TextColor", getDefaultTextColor()), getDefaultTextColor());
@@ -51,7 +51,7 @@ public class AppSettings extends AppBase {
     }
 
     public void setAudioFilePrepared(boolean value) {
-        getPreferences().setBoolean("audio-file-prepared", value);
+        getPreferences().putBoolean("audio-file-prepared", value);
     }
 
     @Override

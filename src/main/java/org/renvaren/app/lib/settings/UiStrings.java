@@ -14,6 +14,8 @@ public class UiStrings {
             {"Menu_Share_App", "Share App"},
             {"Menu_Text_Appearance", "Text Appearance"},
             {"Menu_Edit", "Edit"},
+            {"Menu_Users_Add", "Add User"},
+            {"Menu_Users_List", "Users"},
 
             // button
             {"Button_OK", "OK"},
@@ -65,9 +67,9 @@ public class UiStrings {
 
     public static void applyStrings(AppSettings settings) {
         for (String[] element : entries) {
-            // getOrCreate means a key that already exists gets the English text added to it
+            // getOrAddLanguage means a key that already exists gets the English text put into it
             // instead of a duplicate entry.
-            settings.getStrings().getOrCreate(element[0]).addText("en", element[1]);
+            settings.getStrings().getOrAddLanguage(element[0]).putString("en", element[1]);
         }
     }
 }

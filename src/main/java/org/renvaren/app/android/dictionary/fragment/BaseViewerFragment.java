@@ -40,7 +40,7 @@ import java.io.IOException;
 import org.renvaren.app.android.common.TextStyler;
 import org.renvaren.app.android.common.components.ContentView;
 import org.renvaren.app.android.common.components.ContentViewListener;
-import org.renvaren.app.android.common.components.FontSizeListener;
+import org.renvaren.app.android.common.ui.textsize.TextSizeListener;
 import org.renvaren.app.android.common.tasks.timer.AutoTimerTask;
 import org.renvaren.app.android.common.util.AppFileUtils;
 import org.renvaren.app.android.dictionary.R;
@@ -123,7 +123,7 @@ implements GestureDetector.OnGestureListener {
             AppFileUtils.ensureFolderExists(path);
             request.setDestinationUri(downloadDestination);
             request.setTitle(getLocalizedString("Audio_Downloading"));
-            request.setDescription(a(getActivity().getApplicationInfo().labelRes));
+            request.setDescription(getString(getActivity().getApplicationInfo().labelRes));
             DownloadManager downloadManager = getDownloadManager();
 			long downloadId = downloadManager.enqueue(request);
 			// Settings hold a single download id, so queuing another download replaces the
@@ -248,7 +248,7 @@ implements GestureDetector.OnGestureListener {
 	 * setUpListeners.
 	 */
 	private BaseViewerFragment.TapListener fullScreenListener = null;
-	private FontSizeListener fontSizeListener = null;
+	private TextSizeListener fontSizeListener = null;
 	private LexiconListFragment.OnEntrySelectedListener entrySelectedListener = null;
 	private GestureDetector gestureDetector = null;
 	private ScaleGestureDetector scaleDetector;
@@ -304,7 +304,7 @@ implements GestureDetector.OnGestureListener {
 	            }
 	            // The listener is notified on every throttled pass, even when the percentage was
 	            // exactly 100 and the size did not change.
-	            fontSizeListener.onFontSizeChanged();
+	            fontSizeListener.onFontSizeChanged(appSettings.getFontSize());
 	            lastScaleTime = System.currentTimeMillis();
         	}
             // Returning true tells the detector the event was handled, so it measures the next
@@ -424,7 +424,7 @@ implements GestureDetector.OnGestureListener {
 	 * @param value - true if an audio file needs to be downloaded
 	 */
 	private void setAudioDownloadNeeded(boolean value) {
-		getSettings().getFlags().setBoolean(AUDIO_DOWNLOAD_NEEDED, value);
+		getSettings().getFlags().putBoolean(AUDIO_DOWNLOAD_NEEDED, value);
 	}
 	
 	/**
@@ -752,7 +752,7 @@ implements GestureDetector.OnGestureListener {
 			throw new ClassCastException(activity.toString() + " must implement OnFullScreenToggleListener");
 		}
 		try {
-			this.fontSizeListener = (FontSizeListener)activity;
+			this.fontSizeListener = (TextSizeListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnFontSizeChangedListener");
 		}

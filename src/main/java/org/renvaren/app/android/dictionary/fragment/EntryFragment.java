@@ -37,7 +37,7 @@ public class EntryFragment extends BaseViewerFragment {
 		Bundle args = new Bundle();
 		args.putInt("entry-index", index);
 		// The index is stored under "entry-index", the key onCreateView reads back.
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -62,8 +62,8 @@ public class EntryFragment extends BaseViewerFragment {
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	private void renderEntry() {

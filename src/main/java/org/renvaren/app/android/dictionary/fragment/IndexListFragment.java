@@ -43,7 +43,7 @@ public class IndexListFragment extends BaseListFragment {
 		IndexListFragment indexFragment = new IndexListFragment();
 		Bundle args = new Bundle();
 		args.putInt("index-position", pos);
-		indexFragment.g(args);
+		indexFragment.setArguments(args);
 		return indexFragment;
 	}
 	

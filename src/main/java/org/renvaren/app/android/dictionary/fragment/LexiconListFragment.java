@@ -27,13 +27,13 @@ public class LexiconListFragment extends BaseListFragment {
 
 	@SuppressLint("NewApi")
 	private void showEntries(List<Entry> entries, String text) {
-		DictionaryMainActivity activity = (DictionaryMainActivity) k();
+		DictionaryMainActivity activity = (DictionaryMainActivity) getActivity();
 		EntryListAdapter adapter = new EntryListAdapter(activity, getDictionary(), getDictionary().getLexiconLanguage(), entries, text);
 
 		setEntryAdapter(adapter);
 
-		Typeface titleTf = getTextStyler().getTypeface(k(), getDictionary(), getTitleStyleKey());
-		Typeface subtitleTf = getTextStyler().getTypeface(k(), getDictionary(), getSubtitleStyleKey());
+		Typeface titleTf = getTextStyler().getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
+		Typeface subtitleTf = getTextStyler().getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
 
 		adapter.setTitleTypeface(titleTf);
 		adapter.setSubtitleTypeface(subtitleTf);
@@ -62,7 +62,7 @@ public class LexiconListFragment extends BaseListFragment {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					beforeItemSelected();
 
-					if (k() != null) {
+					if (getActivity() != null) {
 						int selectedEntryIndex;
 						// When a filter is active, the list position maps through the matched list
 						// to the entry's own index; with no matches the position is used directly,

@@ -30,7 +30,7 @@ public class MainTabsFragment extends DictionaryFragment {
 	}
 
 	private TabLayout findTabLayout() {
-		return findTabLayoutIn(r());
+		return findTabLayoutIn(getView());
 	}
 
 	private TabLayout findTabLayoutIn(View view) {
@@ -57,7 +57,7 @@ public class MainTabsFragment extends DictionaryFragment {
 
 		setupTabs(tabLayout);
 
-		pagerAdapter = new TabPagerAdapter(n());
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 		pagerAdapter.setDictionary(getDictionary());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
@@ -67,7 +67,7 @@ public class MainTabsFragment extends DictionaryFragment {
 
 	public void applyBackgroundColors() {
 		int color = Color.parseColor(getStyles().getBackgroundColor());
-		View root = r();
+		View root = getView();
 		if (root != null) {
 			root.setBackgroundColor(color);
 		}

@@ -61,7 +61,7 @@ public class ResultsViewerFragment extends BaseViewerFragment {
 	public void setUpListeners() {
 		// Nothing renders until the dictionary is ready and a query is known.
 		if (isDictionaryReady() && searchQuery != null) {
-			ResultsRenderer renderer = new ResultsRenderer(getRenderContext());
+			ResultsRenderer renderer = new ResultsRenderer(getSettings());
 			renderer.setDictionary(getDictionary());
 			renderer.setHighlight(searchQuery.getSearchText(), searchQuery.getMatchSettings());
 			String html = "";
@@ -69,9 +69,9 @@ public class ResultsViewerFragment extends BaseViewerFragment {
 				html = renderer.renderEntries(entries);
 			} else {
 				// The leading blank div puts space above the message.
-				html = "<div>&nbsp;</div><div>" + a(R.string.search_none) + "</div>";
+				html = "<div>&nbsp;</div><div>" + getString(R.string.search_none) + "</div>";
 			}
-			getHtmlViewer().loadHtml(html);
+			getWebView().showContent(html);
 		}
 	}
 

@@ -28,7 +28,7 @@ import org.renvaren.app.android.common.components.AlphabetButton;
 import org.renvaren.app.android.common.util.ColorParser;
 import org.renvaren.app.android.dictionary.ProgressDialog;
 import org.renvaren.app.android.dictionary.R;
-import org.renvaren.app.lib.common.util.StringUtil;
+import org.renvaren.app.lib.common.util.StringUtils;
 import org.renvaren.app.lib.search.Entry;
 import org.renvaren.app.lib.search.SearchQuery;
 import org.renvaren.app.lib.search.engine.matching.TextMatcher;
@@ -83,10 +83,10 @@ public class SearchFragment extends DictionaryFragment {
 		List<Entry> entryList = new ArrayList<Entry>();
 
 		query.setLanguages(getDictionary().getLanguages());
-		List<Entry> entries = getDictionary().getAllEntries();
+		List<Entry> entries = getDictionary().getEntries();
 		for (Entry entry : entries) {
 			// Each entry is loaded before matching, as matching needs its content.
-			getEntryLoader().loadEntry(entry);  // preload the entry
+			getCache().loadEntry(entry);  // preload the entry
 			if (entry.matches(query, modelModel)) {
 				entryList.add(entry);
 			}
@@ -111,7 +111,7 @@ public class SearchFragment extends DictionaryFragment {
 				final int btnHeight = dpToPx(35);
 
 				for (int i = 0; i < alphabet.size(); i++) {
-					AlphabetButton btn = new AlphabetButton(k());
+					AlphabetButton btn = new AlphabetButton(getActivity());
 					LinearLayout.LayoutParams layoutParams =
 							new LinearLayout.LayoutParams(btnWidth, btnHeight);
 					layoutParams.setMargins(marginSize, marginSize, marginSize, marginSize);
@@ -123,15 +123,15 @@ public class SearchFragment extends DictionaryFragment {
 
 					TextStyler.INSTANCE.applyStyle(getDictionary(), btn, binName, tf);
 
-					String color = getDictionary().getStyles().getPropertyValue(binName, "color");
-					if (StringUtil.isEmpty(color)) {
+					String color = getDictionary().getStyles().getStyleProperty(binName, "color");
+					if (StringUtils.isEmpty(color)) {
 						// Default grey text and light background when the style sets no colours.
 						color = "#616161";
 					}
 					int colorInt = Color.parseColor(color);
 					btn.setTextColor(colorInt);
-					String backColor = getDictionary().getStyles().getPropertyValue(binName, "background-color");
-					if (StringUtil.isEmpty(backColor)) {
+					String backColor = getDictionary().getStyles().getStyleProperty(binName, "background-color");
+					if (StringUtils.isEmpty(backColor)) {
 						backColor = "#f5f5f5";
 					}
 					int backColorInt = Color.parseColor(backColor);
@@ -177,15 +177,15 @@ public class SearchFragment extends DictionaryFragment {
 	}
 
 	private void setLabels() {
-		String label = getTranslation("Search_Title");
+		String label = getLocalizedString("Search_Title");
 		titleView.setText(label);
-		label = getTranslation("Search_Text_Hint");
+		label = getLocalizedString("Search_Text_Hint");
 		searchEdit.setHint(label);
-		label = getTranslation("Search_Button");
+		label = getLocalizedString("Search_Button");
 		searchButton.setText(label);
-		label = getTranslation("Search_Match_Whole_Words");
+		label = getLocalizedString("Search_Match_Whole_Words");
 		wholeWordsBox.setText(label);
-		label = getTranslation("Search_Match_Accents");
+		label = getLocalizedString("Search_Match_Accents");
 		matchAccentsBox.setText(label);
 	}
 
@@ -222,8 +222,8 @@ public class SearchFragment extends DictionaryFragment {
 		hideKeyboard();
 		String searchStr = searchEdit.getText().toString().trim();
 		// Blank or whitespace-only text starts no search.
-		if (StringUtil.isNotEmpty(searchStr)) {
-			progress = ProgressDialog.show(k());
+		if (StringUtils.isNotEmpty(searchStr)) {
+			progress = ProgressDialog.show(getActivity());
 			SearchQuery query = buildSearchQuery();
 			new SearchTask().execute(new SearchQuery[]{query});
 		}
@@ -275,12 +275,12 @@ public class SearchFragment extends DictionaryFragment {
 	private class PreloadTask extends AsyncTask {
 
 		protected String preloadEntries(String... args) {
-			List<Entry> entries = getDictionary().getAllEntries();
+			List<Entry> entries = getDictionary().getEntries();
 			for (Entry entry : entries) {
 				// Once a search sets the flag, the remaining entries are passed over without
 				// loading.
 				if (!searchCancelled) {
-					getEntryLoader().loadEntry(entry);  // preload the entry
+					getCache().loadEntry(entry);  // preload the entry
 				}
 			}
 			return "";
@@ -305,24 +305,24 @@ public class SearchFragment extends DictionaryFragment {
 
 	private void hideKeyboard() {
 		if (searchEdit != null) {
-			InputMethodManager imm = (InputMethodManager) k().getSystemService(Activity.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 	}
 
 	private void showKeyboard() {
 		if (searchEdit != null) {
-			InputMethodManager imm = (InputMethodManager) k().getSystemService(Activity.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
 	/**
-	 * On s(), the search box gets focus and the soft keyboard is shown.
+	 * On onResume(), the search box gets focus and the soft keyboard is shown.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		searchEdit.setFocusableInTouchMode(true);
 		searchEdit.requestFocus();
 		showKeyboard();
@@ -369,9 +369,9 @@ public class SearchFragment extends DictionaryFragment {
 
 	public void applyStyles() {
 		String key = "ui.search-title";
-		TextStyler.INSTANCE.styleText(getDictionary(), titleView, key, k());
+		TextStyler.INSTANCE.styleText(getDictionary(), titleView, key, getActivity());
 		// White is used when the title background can't be parsed.
-		int color = ColorParser.parse(getDictionary().getStyles().getPropertyValue(key, "background-color"), Color.WHITE);
+		int color = ColorParser.parseColor(getDictionary().getStyles().getStyleProperty(key, "background-color"), Color.WHITE);
 		titleView.setBackgroundColor(color);
 		if (searchButton != null) {
 			Typeface f = getStyleTypeface(getDictionary(), "ui.search.button");
@@ -385,8 +385,8 @@ public class SearchFragment extends DictionaryFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		setupAlphabetButtons(null);
 	}
 

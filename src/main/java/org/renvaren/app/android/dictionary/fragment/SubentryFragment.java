@@ -31,7 +31,7 @@ public class SubentryFragment extends BaseViewerFragment {
 		args.putInt("index-pos", indexPos);
 		// The entry position is stored under "index-item-pos", the key getIndexItemPosition reads.
 		args.putInt("index-item-pos", subentryPos);
-		subentryFragment.g(args);
+		subentryFragment.setArguments(args);
 		return subentryFragment;
 	}
 
@@ -50,8 +50,8 @@ public class SubentryFragment extends BaseViewerFragment {
 	}
 	
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 	
 	private int getIndexItemPosition() {

@@ -39,14 +39,14 @@ public class ViewerFragment extends DictionaryFragment {
 		// Supply the viewer mode as an argument.
 		Bundle args = new Bundle();
 		args.putString("event", mode.getKey());
-		viewerFragment.g(args);
+		viewerFragment.setArguments(args);
 		return viewerFragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSte) {
 		// The mode comes from the "event" argument set in newInstance.
-		ViewerMode mode = ViewerMode.fromKey(i().getString("event"));
+		ViewerMode mode = ViewerMode.fromKey(getArguments().getString("event"));
 		viewerMode = mode;
 		View view = inflater.inflate(R.layout.main_viewer, container, false);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
@@ -58,11 +58,11 @@ public class ViewerFragment extends DictionaryFragment {
 
 		titleView = (TextView) view.findViewById(R.id.txtTitle);
 		String key = getViewerTitleKey();
-		TextStyler.INSTANCE.styleText(getDictionary(), titleView, key, k());
+		TextStyler.INSTANCE.styleText(getDictionary(), titleView, key, getActivity());
 
 		applyTitleBarStyle(view);
 
-		viewerAdapter = new ViewerPagerAdapter(n(), k(), getDictionary().getLexiconLanguage());
+		viewerAdapter = new ViewerPagerAdapter(getChildFragmentManager(), getActivity(), getDictionary().getLexiconLanguage());
 		viewerAdapter.setDictionary(getDictionary());
 		viewerAdapter.setIndexItem(indexItem);
 
@@ -72,18 +72,18 @@ public class ViewerFragment extends DictionaryFragment {
 
 		setTitleForPage(indexItem.getPosition());
 
-		viewPager.setOnPageChangeListener(new ViewPager.f() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageSelected(int i) {
 				setTitleForPage(i);
 				updateNavButtons();
 			}
@@ -150,7 +150,7 @@ public class ViewerFragment extends DictionaryFragment {
 
 	public void applyBackground() {
 		int color = Color.parseColor(getStyles().getBackgroundColor());
-		View view = r();
+		View view = getView();
 		if (view != null) {
 			view.setBackgroundColor(color);
 			viewPager.setBackgroundColor(color);
@@ -169,17 +169,17 @@ public class ViewerFragment extends DictionaryFragment {
 	}
 
 	/**
-	 * The fragment is resized only when p() holds for it.
+	 * The fragment is resized only when isAdded() holds for it.
 	 */
 	private void applyPageSize(int position, int fontSize) {
 		BaseViewerFragment viewerFragment = (BaseViewerFragment) viewerAdapter.instantiateItem(viewPager, position);
-		if (viewerFragment != null && viewerFragment.p()) {
+		if (viewerFragment != null && viewerFragment.isAdded()) {
 			viewerFragment.setFontSize(fontSize);
 		}
 	}
 
 	private void updateTitleBar() {
-		applyTitleBarStyle(r());
+		applyTitleBarStyle(getView());
 	}
 
 	private String getViewerTitleKey() {
@@ -224,7 +224,7 @@ public class ViewerFragment extends DictionaryFragment {
 
 	private void refreshPage(int position) {
 		BaseViewerFragment viewerFragment = (BaseViewerFragment) viewerAdapter.instantiateItem(viewPager, position);
-		if (viewerFragment != null && viewerFragment.p()) {
+		if (viewerFragment != null && viewerFragment.isAdded()) {
 			viewerFragment.updateColors();
 		}
 	}

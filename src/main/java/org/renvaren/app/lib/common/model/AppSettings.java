@@ -4,7 +4,7 @@ import java.security.SecureRandom;
 
 import org.renvaren.app.lib.common.fonts.FontSettings;
 import org.renvaren.app.lib.common.model.styles.StyleSheet;
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * Settings that control the access to and operation of this application. */
@@ -40,7 +40,7 @@ public class AppSettings {
 	public UserList getUsers() { return users; }
 	public void setAccessMode(AccessMode accessMode) { this.accessMode = accessMode; }
 	public void setGeneratedCode(String generatedCode) { this.generatedCode = generatedCode; }
-	public boolean hasGeneratedCode() { return StringTools.isNotEmpty(generatedCode); }
+	public boolean hasGeneratedCode() { return StringUtils.isNotEmpty(generatedCode); }
 
 	/**
 	 * The first call creates and stores a code; later calls return the same one until it is
@@ -71,7 +71,7 @@ public class AppSettings {
 	/**
 	 * This is true when deviceId is non-empty; accessCode itself is not checked.
 	 */
-	public boolean hasAccessCode() { return StringTools.isNotEmpty(deviceId); }
+	public boolean hasAccessCode() { return StringUtils.isNotEmpty(deviceId); }
 
 	public int getAccessCodeLength() {
 		return settings.getInt("access-code-length");
@@ -94,7 +94,7 @@ public class AppSettings {
 
 			// A rule with an empty selector becomes a heading that uses its description, and no
 			// style is added for it.
-			if (StringTools.isNotEmpty(name))
+			if (StringUtils.isNotEmpty(name))
 				getStringTable().addStyle(name, description, css, "").setBuiltIn(true);
 			else
 				getStringTable().addHeading(description);

@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.model;
 
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * A list of web content types we care about. */
@@ -24,7 +24,7 @@ public enum ContentType {
 	 */
 	public static ContentType fromExtension(String path) {
 		ContentType result = NONE;
-		String ext = StringTools.getFileExtension(path);
+		String ext = StringUtils.getFileExtension(path);
 		if (ext.equalsIgnoreCase("png"))
 			result = IMAGE_PNG;
 		else if ((ext.equalsIgnoreCase("jpg")) || (ext.equalsIgnoreCase("jpeg")))

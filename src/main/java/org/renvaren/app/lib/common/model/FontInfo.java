@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.model;
 
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * A font family specification. */
@@ -35,6 +35,6 @@ public class FontInfo {
 	public String getItalicPath() { return italicPath; }
 	public void setItalicPath(String path) { italicPath = path; }
 
-	public boolean hasBoldPath() { return StringTools.isNotEmpty(boldPath); }
+	public boolean hasBoldPath() { return StringUtils.isNotEmpty(boldPath); }
 	public String getBoldPath() { return boldPath; }
 }

@@ -2,7 +2,7 @@ package org.renvaren.app.lib.common.model;
 
 import java.util.HashMap;
 
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * A class for storing a set of string key-value pairs. */
@@ -18,7 +18,7 @@ public class StringMap extends HashMap<String, String> {
 		String sValue = get(key);
 		// An empty or missing value gives def. A non-numeric value throws NumberFormatException
 		// and is not defaulted.
-		if (StringTools.isNotEmpty(sValue))
+		if (StringUtils.isNotEmpty(sValue))
 			value = Integer.parseInt(sValue);
 		else
 			value = def;
@@ -41,7 +41,7 @@ public class StringMap extends HashMap<String, String> {
 		boolean value = false;
 		String sValue = get(key);
 		// Only an exact, lowercase "true" gives true; "TRUE" gives false.
-		if (StringTools.isNotEmpty(sValue))
+		if (StringUtils.isNotEmpty(sValue))
 			value = sValue.equals("true");
 		else
 			value = def;
@@ -57,6 +57,6 @@ public class StringMap extends HashMap<String, String> {
 	}
 
 	public void putBoolean(String key, boolean value) {
-		put(key, StringTools.booleanToString(value));
+		put(key, StringUtils.booleanToString(value));
 	}
 }

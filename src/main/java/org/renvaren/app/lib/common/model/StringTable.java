@@ -2,7 +2,7 @@ package org.renvaren.app.lib.common.model;
 
 import java.util.ArrayList;
 
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * A string table, with named string entries. */
@@ -17,7 +17,7 @@ public class StringTable extends ArrayList<StringEntry> {
 	public String getDefaultValue() {
 		String value = "";
 		for (StringEntry entry : this) {
-			if (StringTools.isNotEmpty(entry.getValue())) {
+			if (StringUtils.isNotEmpty(entry.getValue())) {
 				value = entry.getValue();
 				break;
 			}

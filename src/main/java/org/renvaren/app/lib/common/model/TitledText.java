@@ -2,7 +2,7 @@ package org.renvaren.app.lib.common.model;
 
 import java.util.List;
 
-import org.renvaren.app.lib.common.util.StringTools;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /*
  * Simple object for holding a text label with optional subtitle. */
@@ -18,7 +18,7 @@ public class TitledText {
 			subtitle = text;
 		}
 		else {
-			List<String> parts = StringTools.split(text, '|');
+			List<String> parts = StringUtils.split(text, '|');
 			title = parts.get(0).trim();
 			// For "Title|" the subtitle stays null, unless the split keeps an empty trailing part.
 			if (parts.size() > 1)

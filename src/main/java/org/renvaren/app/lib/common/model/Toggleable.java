@@ -4,7 +4,7 @@ import org.renvaren.app.lib.common.base.BaseObject;
 
 /*
  * A base class that has an "enabled" property. */
-public class Toggleable extends BaseObject {
+public class Toggleable extends BaseObject implements SettingsSource {
 
 	/**
 	 * New objects start enabled and stay so until setEnabled(false) is called.

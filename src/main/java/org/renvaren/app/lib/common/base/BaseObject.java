@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.base;
+
+/*
+ * Common base of library objects. */
+public class BaseObject {
+
+}

@@ -1,0 +1,18 @@
+package org.renvaren.app.lib.common.model;
+
+/*
+ * A named string in a string table. */
+public class StringEntry {
+
+	private String key;
+	private String value;
+
+	public StringEntry(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() { return key; }
+	public String getValue() { return value; }
+	public void setValue(String value) { this.value = value; }
+}

@@ -1,0 +1,125 @@
+package org.renvaren.app.lib.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import org.renvaren.app.lib.common.language.Language;
+import org.renvaren.app.lib.common.model.FontInfo;
+import org.renvaren.app.lib.common.model.Record;
+import org.renvaren.app.lib.search.engine.matching.TextMatcher;
+import org.renvaren.app.lib.settings.AppSettings;
+
+/* --------------------------------------------------------------------------------------------
+ * Reading the shipped dictionary, and searching it as the search screen does
+ * --------------------------------------------------------------------------------------------
+ */
+public class LiftReaderTest {
+    public static final String ASSETS = "src/main/assets/";
+    private static Dictionary dictionary;
+
+    public static Dictionary readShipped() throws IOException {
+        Dictionary result = new Dictionary(new AppSettings());
+        try (InputStream in = new FileInputStream(ASSETS + "dictionary.lift")) {
+            LiftReader.read(in, result);
+        }
+        return result;
+    }
+
+    @BeforeClass
+    public static void read() throws IOException {
+        dictionary = readShipped();
+    }
+
+    private List<String> search(String text, boolean wholeWords, boolean accents) {
+        SearchQuery query = new SearchQuery(dictionary.getSearchSettings());
+        query.setSearchText(text);
+        query.setMatchWholeWords(wholeWords);
+        query.setMatchAccents(accents);
+        query.setLanguages(dictionary.getLanguages());
+        List<String> found = new ArrayList<>();
+        for (Entry entry : dictionary.getEntries()) {
+            if (entry.matches(query, new TextMatcher())) {
+                found.add(entry.getLexicalForm().getText());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void readsEntriesLanguagesAndIndexes() {
+        assertEquals(10, dictionary.getEntries().size());
+        List<String> codes = new ArrayList<>();
+        for (Language language : dictionary.getLanguages()) {
+            codes.add(language.getCode());
+        }
+        assertEquals(Arrays.asList("qaa", "en", "fr"), codes);
+        assertEquals("en", dictionary.getLanguages().getAnalysisLanguage().getCode());
+        assertTrue(dictionary.getLanguages().getAnalysisLanguage().isDefault());
+        assertEquals(Arrays.asList("a", "k", "n", "p", "s", "t", "v"), dictionary.getLexiconLanguage().getAlphabet());
+        assertEquals(2, dictionary.getIndexes().size());
+        assertFalse(dictionary.getIndex(1).isLoaded());
+        assertEquals("fr", dictionary.getIndex(1).getLanguage().getCode());
+
+        Entry kelo = dictionary.findEntry("kelo_2");
+        assertEquals(2, kelo.getId());
+        assertEquals(2, kelo.getSortOrder());
+        Entry pira = dictionary.findEntry("pira_1");
+        assertEquals("sulu_1", pira.getSenses().get(0).getRelated().get(0).getRef());
+        // a definition stands in for a missing gloss
+        Language fr = dictionary.getLanguages().get(2);
+        assertEquals("mère", dictionary.findEntry("ama_1").getSenses().get(0).getGloss(fr));
+    }
+
+    @Test
+    public void readsRedirectAndAudio() {
+        Entry sulo = dictionary.findEntry("sulo_1");
+        assertTrue(sulo.isRedirect());
+        assertEquals("sulu_1", sulo.getTargetRef());
+        assertFalse(dictionary.findEntry("sulu_1").isRedirect());
+
+        Entry sulu = dictionary.findEntry("sulu_1");
+        assertEquals(Arrays.asList("audio/sulu.wav"), sulu.getAudioKeys());
+        assertEquals(Arrays.asList("download/ama.wav"), dictionary.findEntry("ama_1").getAudioKeys());
+        assertTrue(new File(ASSETS + "audio/sulu.wav").isFile());
+        assertFalse(new File(ASSETS + "download/ama.wav").exists());
+
+        FontInfo audio = dictionary.findAudio("audio/sulu.wav");
+        assertEquals("audio", audio.getFamily());
+        assertEquals("sulu.wav", audio.getRegularPath());
+        assertSame(audio, dictionary.findAudio("sulu.wav"));
+        Record source = new Record("audio");
+        dictionary.addAudioSource(source);
+        assertSame(source, dictionary.getAudioSource(audio));
+
+        FontInfo download = dictionary.findAudio("download/ama.wav");
+        assertEquals("download", download.getFamily());
+        download.setItalicPath("http://example.org/ama.wav");
+        assertSame(download, dictionary.findAudio("http://example.org/ama.wav"));
+    }
+
+    @Test
+    public void searchesTheShippedData() {
+        assertEquals(Arrays.asList("sulu", "sulumaka", "tapi"), search("water", false, false));
+        assertEquals(Arrays.asList("sulu", "tapi"), search("water", true, false));
+        // "été" is a gloss of nari and in kelo's example
+        assertEquals(Arrays.asList("kelo", "nari"), search("ete", false, false));
+        assertEquals(Arrays.asList(), search("ete", false, true));
+        assertEquals(Arrays.asList("kelo", "nari"), search("été", false, true));
+        assertEquals(Arrays.asList("voma"), search("hearth", false, false));
+        // headwords too, redirect entries included
+        assertEquals(Arrays.asList("sulo"), search("sulo", false, false));
+    }
+}
