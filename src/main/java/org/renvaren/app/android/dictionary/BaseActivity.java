@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void showPinFragment(int requestCode)
     {
-        PinFragment fragment = PinFragment.newInstance(requestCode, getAccessSettings().getPin());
+        PinFragment fragment = PinFragment.newInstance(requestCode);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(getContainerId(), fragment, "Fragment.Pin");

@@ -63,6 +63,19 @@ public class UiStrings {
             {"Share_App_Link", "Share Link to App on Google Play"},
             {"Share_App_Link_Recommend", "I can recommend this app:"},
             {"Share_App_Link_Via", "Share Link via"},
+
+            // users
+            {"Users_Pin_Prompt", "Enter the PIN"},
+            {"Users_Pin_Wrong", "Wrong PIN"},
+            {"Users_Name", "Name"},
+            {"Users_Phone", "Phone"},
+            {"Users_Email", "Email"},
+            {"Users_Address", "Address"},
+            {"Users_Notes", "Notes"},
+            {"Users_None", "No users yet"},
+
+            // lists
+            {"List_Loading", "Loading..."},
     };
 
     public static void applyStrings(AppSettings settings) {

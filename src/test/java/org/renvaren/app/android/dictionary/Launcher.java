@@ -41,6 +41,7 @@ public class Launcher
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        // Robolectric leaves threads running that would keep exec:java waiting
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -130,6 +130,8 @@ implements GestureDetector.OnGestureListener {
 			// previous id.
 			getSettings().setDownloadId(downloadId);
 			if (startDownloadTask) {
+				// The polling task plays the file once it is there only while it is marked prepared.
+				getSettings().setAudioFilePrepared(true);
 				startAudioDownloadTask(audoFont, path);
 			}
 		}

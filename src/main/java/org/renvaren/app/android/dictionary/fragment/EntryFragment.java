@@ -43,7 +43,7 @@ public class EntryFragment extends BaseViewerFragment {
 	
 	private Entry getEntry() {
 		// Returns null while the dictionary is not loaded, and renderEntry then shows nothing.
-		return isDictionaryLoaded() ? getDictionary().getEntryByIndex(getEntryIndex()) : null;
+		return isDictionaryLoaded() ? getDictionary().getEntry(getEntryIndex()) : null;
 	}
 	
 	/* (non-Javadoc)
@@ -71,7 +71,7 @@ public class EntryFragment extends BaseViewerFragment {
 		if (currentEntry != null) {
 			// The entry is loaded through the cache before it is formatted.
 			getCache().loadEntry(currentEntry);
-			ContentFormatter formatter = new ContentFormatter(getAppContext());
+			ContentFormatter formatter = new ContentFormatter(getSettings());
 			formatter.setDictionary(getDictionary());
 			String entryContent = formatter.format(currentEntry);
 			if (hasWebView()) {

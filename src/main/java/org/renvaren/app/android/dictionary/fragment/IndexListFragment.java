@@ -53,8 +53,8 @@ public class IndexListFragment extends BaseListFragment {
 		// The adapter receives the prefix along with the entries it shows.
 		IndexAdapter adapter = new IndexAdapter(activity, getDictionary(), getIndex(), displayedEntries, prefix);
 		setAdapter(adapter);
-		Typeface titleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getTitleStyle());
-		Typeface subTitleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getSubtitleStyle());
+		Typeface titleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
+		Typeface subTitleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
 		adapter.setTitleTypeface(titleFontFace);
 		adapter.setSubtitleTypeface(subTitleFontFace);
 		prepareListView();
@@ -205,17 +205,17 @@ public class IndexListFragment extends BaseListFragment {
 	}
 	
 	@Override
-	protected String getAlphabetButtonStyle() {
+	protected String getAlphabetStyleKey() {
 		return "ui.alphabet-button-" + getCollator().getId();
 	}
 	
 	@Override
-	protected String getTitleStyle() {
+	protected String getTitleStyleKey() {
 		return "ui.list-item-title-" + getCollator().getId();
 	}
 
 	@Override
-	protected String getSubtitleStyle() {
+	protected String getSubtitleStyleKey() {
 		return "ui.list-item-subtitle-" + getDictionary().getMainCollation().getId();
 	}
 

@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.renvaren.app.android.dictionary.DictionaryMainActivity;
 import org.renvaren.app.android.dictionary.adapter.EntryListAdapter;
-import org.renvaren.app.lib.common.collation.CollationInfo;
-import org.renvaren.app.lib.search.DictionaryIndex;
+import org.renvaren.app.lib.common.sorting.Collation;
 import org.renvaren.app.lib.search.Entry;
+import org.renvaren.app.lib.search.Index;
 
 /**
  * Shows the dictionary's lexicon entries, narrowed by a prefix typed in the filter box, and
@@ -30,7 +30,7 @@ public class LexiconListFragment extends BaseListFragment {
 		DictionaryMainActivity activity = (DictionaryMainActivity) getActivity();
 		EntryListAdapter adapter = new EntryListAdapter(activity, getDictionary(), getDictionary().getLexiconLanguage(), entries, text);
 
-		setEntryAdapter(adapter);
+		setAdapter(adapter);
 
 		Typeface titleTf = getTextStyler().getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
 		Typeface subtitleTf = getTextStyler().getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
@@ -69,7 +69,7 @@ public class LexiconListFragment extends BaseListFragment {
 						// which holds for the unfiltered full list. A filter that matches nothing
 						// leaves an empty list, so no click reaches here.
 						if (matchedEntries.size() > 0) {
-							selectedEntryIndex = matchedEntries.get(position).getIndex();
+							selectedEntryIndex = matchedEntries.get(position).getId();
 						} else {
 							selectedEntryIndex = position;
 						}
@@ -86,7 +86,7 @@ public class LexiconListFragment extends BaseListFragment {
 	 *
 	 * @return A new instance of fragment LexiconListFragment.
 	 */
-	public static LexiconListFragment newInstance(DictionaryIndex indexFragment) {
+	public static LexiconListFragment newInstance(Index indexFragment) {
 		LexiconListFragment fragment = new LexiconListFragment();
 		fragment.setIndex(indexFragment);
 		return fragment;
@@ -105,7 +105,7 @@ public class LexiconListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected CollationInfo getCollator() {
+	protected Collation getCollator() {
 		return BaseListFragment.getDefaultCollator();
 	}
 
@@ -115,15 +115,15 @@ public class LexiconListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void initData() {
+	public void loadContent() {
 		if (isDictionaryReady()) {
-			// The matched list must exist before filterList runs, since filterList clears it.
+			// The matched list must exist before filterEntries runs, since filterEntries clears it.
 			matchedEntries = new ArrayList<Entry>();
 
 			setUpViews();
 
 			// An empty filter shows every lexicon entry.
-			filterList("");
+			filterEntries("");
 
 			finishSetUp();
 		}
@@ -131,12 +131,12 @@ public class LexiconListFragment extends BaseListFragment {
 
 	@Override
 	protected String getAlphabetStyleKey() {
-		return "ui.alphabet-button-" + getCollator().getCode();
+		return "ui.alphabet-button-" + getCollator().getId();
 	}
 
 	@Override
 	protected String getTitleStyleKey() {
-		return "ui.list-item-title-" + getCollator().getCode();
+		return "ui.list-item-title-" + getCollator().getId();
 	}
 
 	@Override
@@ -145,17 +145,17 @@ public class LexiconListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void filterList(String text) {
+	protected void filterEntries(String text) {
 		// Text in the filter box overrides the argument, so the passed value counts only when
 		// there is no filter box.
-		if (filterEdit != null) {
-			text = filterEdit.getText().toString();
+		if (searchText != null) {
+			text = searchText.getText().toString();
 		}
 		if (text != null) {
 			int matchIndex;
 			matchIndex = text.length();
 
-			List<Entry> allEntries = getDictionary().getLexiconEntries();
+			List<Entry> allEntries = getDictionary().getEntries();
 
 			matchedEntries.clear();
 			// matchIndex is the filter length; for "ab" it is 2, and only entries whose collation

@@ -41,8 +41,8 @@ public class MainTabsFragment extends DictionaryFragment {
 	}
 	private void applyTabColors(TabLayout tabLayout) {
 		if (tabLayout != null) {
-			tabLayout.setBackgroundColor(Color.parseColor(getStyles().getPropertyValue("ui.tabs", "background-color")));
-			int color = Color.parseColor(getStyles().getPropertyValue("ui.tabs", "color"));
+			tabLayout.setBackgroundColor(Color.parseColor(getStyles().getStyleProperty("ui.tabs", "background-color")));
+			int color = Color.parseColor(getStyles().getStyleProperty("ui.tabs", "color"));
 			// Selected and unselected tabs share one text colour; the indicator tells them apart.
 			tabLayout.setTabTextColors(color, color);
 			tabLayout.setSelectedTabIndicatorColor(color);

@@ -67,7 +67,7 @@ public class SubentryFragment extends BaseViewerFragment {
 		if (indexEntry != null) {
 			// The entry is loaded through the cache for its index before it is formatted.
 			getCache().loadIndexEntry(getIndex(), indexEntry);
-			ContentFormatter contentFormatter = new ContentFormatter(getAppContext());
+			ContentFormatter contentFormatter = new ContentFormatter(getSettings());
 			contentFormatter.setDictionary(dictionary);
 			String subentryContent = contentFormatter.format(indexEntry);
 			// Called only from onCreateView after addContentView, so the content view already

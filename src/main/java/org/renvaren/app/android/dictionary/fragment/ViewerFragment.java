@@ -13,8 +13,8 @@ import org.renvaren.app.android.common.TextStyler;
 import org.renvaren.app.android.dictionary.R;
 import org.renvaren.app.android.dictionary.adapter.ViewerPagerAdapter;
 import org.renvaren.app.android.dictionary.model.EntryIndex;
-import org.renvaren.app.android.dictionary.model.ViewerMode;
-import org.renvaren.app.lib.common.util.StringUtil;
+import org.renvaren.app.android.dictionary.viewer.ViewerMode;
+import org.renvaren.app.lib.common.util.StringUtils;
 
 /**
  * Pages through entries or search results, keeping the title and prev/next buttons in step with
@@ -203,12 +203,12 @@ public class ViewerFragment extends DictionaryFragment {
 	private void applyTitleBarStyle(View view) {
 		View titleBar = view.findViewById(R.id.titleBar);
 		String key = getViewerTitleKey();
-		int color = Color.parseColor(getDictionary().getStyles().getPropertyValue(key, "background-color"));
+		int color = Color.parseColor(getDictionary().getStyles().getStyleProperty(key, "background-color"));
 		titleBar.setBackgroundColor(color);
 		titleView.setBackgroundColor(color);
-		String colorStr = getDictionary().getStyles().getPropertyValue(key, "color");
+		String colorStr = getDictionary().getStyles().getStyleProperty(key, "color");
 		// With no title colour in the style, the dictionary's general text colour is used.
-		if (StringUtil.isEmpty(colorStr)) {
+		if (StringUtils.isEmpty(colorStr)) {
 			colorStr = getDictionary().getStyles().getTextColor();
 		}
 		int textColor = Color.parseColor(colorStr);
