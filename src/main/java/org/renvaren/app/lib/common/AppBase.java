@@ -94,13 +94,15 @@ public class AppBase {
 
 	/**
 	 * A property of a style rule, with theme colour names resolved. A rule that is not found is
-	 * looked up without the last "-suffix" of its name, so "ui.viewer-title-en" falls back to
-	 * "ui.viewer-title". A missing rule or property gives "".
+	 * looked up without its last "-suffix" until one is found, so "ui.viewer-title-qaa-x-oku"
+	 * falls back to "ui.viewer-title". A missing rule or property gives "".
 	 */
 	public String getStyleProperty(String styleName, String property) {
 		StyleRule rule = getStyleSheet().find(styleName);
-		if ((rule == null) && (styleName.lastIndexOf('-') > 0))
-			rule = getStyleSheet().find(styleName.substring(0, styleName.lastIndexOf('-')));
+		for (String name = styleName; (rule == null) && (name.lastIndexOf('-') > 0); ) {
+			name = name.substring(0, name.lastIndexOf('-'));
+			rule = getStyleSheet().find(name);
+		}
 		String value = (rule != null) ? rule.getProperty(property) : null;
 		value = toColorValue(value, value);
 		return (value != null) ? value : "";

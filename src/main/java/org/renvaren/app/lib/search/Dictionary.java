@@ -48,6 +48,15 @@ public class Dictionary {
         _entriesByRef.put(entry.getRef(), entry);
     }
 
+    /**
+     * Makes another LIFT id of the entry, such as a sense's, find it.
+     */
+    public void addRef(String ref, Entry entry) {
+        if (ref != null) {
+            _entriesByRef.put(ref, entry);
+        }
+    }
+
     public List<Entry> getEntries() {
         return _entries;
     }
@@ -57,7 +66,7 @@ public class Dictionary {
     }
 
     /**
-     * The entry with the given LIFT id, or null.
+     * The entry with the given LIFT id (its own or a sense's), or null.
      */
     public Entry findEntry(String ref) {
         return _entriesByRef.get(ref);

@@ -18,6 +18,7 @@ public class Entry {
     private int _sortOrder;
     private final List<WordEntry> _senses = new ArrayList<>();
     private final List<String> _audioKeys = new ArrayList<>();
+    private final SectionList _notes = new SectionList();
     private String _targetRef;
     private Entry _target;
     private boolean _loaded;
@@ -98,6 +99,13 @@ public class Entry {
 
     public List<WordEntry> getSenses() {
         return _senses;
+    }
+
+    /**
+     * Notes on the entry itself, outside its senses.
+     */
+    public SectionList getNotes() {
+        return _notes;
     }
 
     /**

@@ -100,6 +100,7 @@ public class LiftReader {
                 break;
             case "sense":
                 _sense = new WordEntry(_context);
+                _dictionary.addRef(parser.getAttributeValue(null, "id"), _entry);
                 break;
             case "example":
                 _example = _sense.addExample();
@@ -149,7 +150,7 @@ public class LiftReader {
                 _example = null;
                 break;
             case "note":
-                _sense.getSections().add(_note);
+                (_sense != null ? _sense.getSections() : _entry.getNotes()).add(_note);
                 _note = null;
                 break;
             default:
@@ -166,9 +167,12 @@ public class LiftReader {
                 if (_lexiconLanguage == null) {
                     _lexiconLanguage = language(_lang);
                 }
-                _entry.setLexicalForm(new LexicalForm(text));
-                _entry.setSortKey(_lexiconLanguage.toCollationForm(text));
-                _words.get(_lexiconLanguage).add(text);
+                // the headword is the form in the lexicon language
+                if (language(_lang) == _lexiconLanguage) {
+                    _entry.setLexicalForm(new LexicalForm(text));
+                    _entry.setSortKey(_lexiconLanguage.toCollationForm(text));
+                    _words.get(_lexiconLanguage).add(text);
+                }
                 break;
             case "gloss":
                 _sense.addGloss(analysisLanguage(_lang), text);

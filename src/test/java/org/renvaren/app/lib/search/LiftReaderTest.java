@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,12 +32,29 @@ public class LiftReaderTest {
     public static final String ASSETS = "src/main/assets/";
     private static Dictionary dictionary;
 
-    public static Dictionary readShipped() throws IOException {
+    /** Valid LIFT that the shipped file lacks: a hyphenated lexicon language with a second
+     * headword form, an entry-level note, relations to a sense and to nothing. */
+    public static final String OTHER_LIFT = "<lift><entry id=\"lumi_1\"><lexical-unit>"
+        + "<form lang=\"qaa-x-oku\"><text>lumi</text></form>"
+        + "<form lang=\"qaa-x-oku-fonipa\"><text>\u02c8lu.mi</text></form></lexical-unit>"
+        + "<note><form lang=\"en\"><text>Said only after sunset.</text></form></note>"
+        + "<sense id=\"lumi_1_s1\"><gloss lang=\"en\"><text>moon</text></gloss></sense></entry>"
+        + "<entry id=\"gora_1\"><lexical-unit><form lang=\"qaa-x-oku\"><text>gora</text></form></lexical-unit>"
+        + "<sense><gloss lang=\"en\"><text>star</text></gloss><relation type=\"compare\" ref=\"lumi_1_s1\"/>"
+        + "<relation type=\"see\" ref=\"none_1\"/></sense></entry><entry id=\"kora_1\"><lexical-unit>"
+        + "<form lang=\"qaa-x-oku\"><text>kora</text></form></lexical-unit>"
+        + "<relation type=\"_component-lexeme\" ref=\"none_1\"/></entry></lift>";
+
+    public static Dictionary read(InputStream in) throws IOException {
         Dictionary result = new Dictionary(new AppSettings());
-        try (InputStream in = new FileInputStream(ASSETS + "dictionary.lift")) {
+        try (in) {
             LiftReader.read(in, result);
         }
         return result;
+    }
+
+    public static Dictionary readShipped() throws IOException {
+        return read(new FileInputStream(ASSETS + "dictionary.lift"));
     }
 
     @BeforeClass
@@ -81,6 +100,18 @@ public class LiftReaderTest {
         // a definition stands in for a missing gloss
         Language fr = dictionary.getLanguages().get(2);
         assertEquals("mère", dictionary.findEntry("ama_1").getSenses().get(0).getGloss(fr));
+    }
+
+    @Test
+    public void readsOtherValidLift() throws IOException {
+        Dictionary other = read(new ByteArrayInputStream(OTHER_LIFT.getBytes(StandardCharsets.UTF_8)));
+        Entry lumi = other.getEntry(0);
+        assertEquals("lumi", lumi.getLexicalForm().getText());
+        assertEquals("qaa-x-oku", other.getLexiconLanguage().getCode());
+        assertEquals(Arrays.asList("g", "k", "l"), other.getLexiconLanguage().getAlphabet());
+        assertEquals(1, lumi.getNotes().size());
+        assertSame(lumi, other.findEntry("lumi_1_s1"));
+        assertEquals(null, other.findEntry("none_1"));
     }
 
     @Test

@@ -108,8 +108,8 @@ public class AppSettingsTest {
         assertEquals(color("LinkColor", "Normal"), settings.getStyleProperty("a", "color"));
         assertEquals("#ffffff", settings.getStyleProperty("ui.bar.action.title", "color"));
         assertEquals("20", settings.getStyleProperty("ui.bar.action.title", "font-size"));
-        // a language suffix falls back to the base rule
-        assertEquals("#000000", settings.getStyleProperty("ui.viewer-title-qaa", "color"));
+        // a language suffix, hyphens and all, falls back to the base rule
+        assertEquals("#000000", settings.getStyleProperty("ui.viewer-title-qaa-x-oku", "color"));
         assertEquals("", settings.getStyleProperty("ui.viewer-title", "font-size"));
         assertEquals("", settings.getStyleProperty("no.rule", "color"));
 

@@ -12,6 +12,7 @@ import org.renvaren.app.lib.search.IndexEntry;
 import org.renvaren.app.lib.search.Note;
 import org.renvaren.app.lib.search.Related;
 import org.renvaren.app.lib.search.Section;
+import org.renvaren.app.lib.search.SectionList;
 import org.renvaren.app.lib.search.WordEntry;
 import org.renvaren.app.lib.search.settings.StyleNames;
 import org.renvaren.app.lib.settings.AppSettings;
@@ -99,9 +100,9 @@ public class ContentFormatter {
             html.append(" <a href=\"A-").append(escape(Utils.getLinkTarget(key)))
                 .append("\">&#128266;</a>");
         }
-        if (entry.isRedirect()) {
-            html.append("<div class=\"redirect\">&#8594; ")
-                .append(formatLink(_dictionary.findEntry(entry.getTargetRef()))).append("</div>");
+        Entry target = entry.isRedirect() ? _dictionary.findEntry(entry.getTargetRef()) : null;
+        if (target != null) {
+            html.append("<div class=\"redirect\">&#8594; ").append(formatLink(target)).append("</div>");
         }
         int number = 0;
         for (WordEntry sense : entry.getSenses()) {
@@ -115,21 +116,30 @@ public class ContentFormatter {
                         .append("\">").append(escape(gloss)).append("</span>");
                 }
             }
-            for (Section section : sense.getSections()) {
-                if (section instanceof Example) {
-                    formatExample(html, (Example) section);
-                } else if (section instanceof Note) {
-                    html.append("<div class=\"note\">")
-                        .append(formatTexts(((Note) section).getStore(), "note")).append("</div>");
-                }
-            }
+            formatSections(html, sense.getSections());
             for (Related related : sense.getRelated()) {
-                html.append("<div class=\"related\">").append(escape(related.getType())).append(": ")
-                    .append(formatLink(_dictionary.findEntry(related.getRef()))).append("</div>");
+                // a ref that names no entry or sense is left out
+                target = _dictionary.findEntry(related.getRef());
+                if (target != null) {
+                    html.append("<div class=\"related\">").append(escape(related.getType()))
+                        .append(": ").append(formatLink(target)).append("</div>");
+                }
             }
             html.append("</div>");
         }
+        formatSections(html, entry.getNotes());
         return html.append("</div>").toString();
+    }
+
+    private void formatSections(StringBuilder html, SectionList sections) {
+        for (Section section : sections) {
+            if (section instanceof Example) {
+                formatExample(html, (Example) section);
+            } else if (section instanceof Note) {
+                html.append("<div class=\"note\">")
+                    .append(formatTexts(((Note) section).getStore(), "note")).append("</div>");
+            }
+        }
     }
 
     private void formatExample(StringBuilder html, Example example) {

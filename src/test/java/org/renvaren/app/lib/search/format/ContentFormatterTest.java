@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +44,20 @@ public class ContentFormatterTest {
         assertTrue(format("sulu_1").contains("<a href=\"A-sulu.wav\">"));
         assertTrue(format("ama_1").contains("<a href=\"A-ama.wav\">"));
         assertEquals(dictionary.findAudio("download/ama.wav"), dictionary.findAudio("ama.wav"));
+    }
+
+    @Test
+    public void formatsOtherValidLift() throws IOException {
+        Dictionary other = LiftReaderTest.read(new ByteArrayInputStream(
+            LiftReaderTest.OTHER_LIFT.getBytes(StandardCharsets.UTF_8)));
+        ContentFormatter otherFormatter = new ContentFormatter(other.getStyles());
+        otherFormatter.setDictionary(other);
+        // an entry's own note shows; a ref to a sense links to its entry, one to nothing is left out
+        assertTrue(otherFormatter.format(other.getEntry(0)).contains("<span class=\"note\" lang=\"en\">Said only"));
+        String gora = otherFormatter.format(other.getEntry(1));
+        assertTrue(gora.contains("compare: <a href=\"E-0\">lumi</a>"));
+        assertFalse(gora.contains("see:"));
+        assertFalse(otherFormatter.format(other.getEntry(2)).contains("class=\"redirect\""));
     }
 
     @Test
