@@ -128,6 +128,20 @@ public class AudioTextSizeTest
     }
 
     @Test
+    public void leavingTheViewerStopsThePendingDownload() throws Exception
+    {
+        activity.getSharedPreferences("dictionary", 0).edit()
+                .putString("audio-auto-download", "automatic").apply();
+        tap(open(0), "A-ama.wav");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(activity.getExternalFilesDir(null), "download/ama.wav").createNewFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // only the player of the tap, which found no file
+        assertEquals(1, players.size());
+    }
+
+    @Test
     public void pinchAndTextAppearanceChangeTheSizeWithinBounds() throws Exception
     {
         AppSettings settings = activity.getAppSettings();

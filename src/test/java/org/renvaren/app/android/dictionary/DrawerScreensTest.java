@@ -97,8 +97,11 @@ public class DrawerScreensTest
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         openShare(activity).performItemClick(null, 1, 1);
-        Uri file = chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(activity.getApplicationInfo().sourceDir, file.getPath());
+        Intent apk = chosen(activity);
+        Uri file = apk.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://org.renvaren.app.android.dictionary.fileprovider/root"
+                + activity.getApplicationInfo().sourceDir, file.toString());
+        assertTrue((apk.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,9 @@ public class ShareDialogFragment extends DialogFragment {
 	private void shareApkFile(BaseActivity activity) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("application/vnd.android.package-archive");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(activity.getApplicationInfo().sourceDir)));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+				activity.getPackageName() + ".fileprovider", new File(activity.getApplicationInfo().sourceDir)));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		activity.startActivity(Intent.createChooser(intent, activity.getLocalizedString("Share_Apk_File_Via")));
 	}
 }

@@ -761,6 +761,18 @@ implements GestureDetector.OnGestureListener {
 	}
 
 	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onDestroyView()
+	 */
+	@Override
+	public void onDestroyView() {
+		// A pending download check must not run once the fragment has gone.
+		if (audioDownloadTask != null) {
+			audioDownloadTask.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	/* (non-Javadoc)
 	 * @see android.view.GestureDetector.OnGestureListener#onDown(android.view.MotionEvent)
 	 */
 	@Override

@@ -51,6 +51,13 @@ public abstract class AutoTimerTask {
 	}
 
 	/**
+	 * Stops the checks; onDone() is not called.
+	 */
+	public void cancel() {
+		handler.removeCallbacks(check);
+	}
+
+	/**
 	 * Returns parameter 0.
 	 */
 	public String getParameter() {
