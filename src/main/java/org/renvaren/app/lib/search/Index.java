@@ -80,8 +80,4 @@ public class Index {
     public boolean isLoaded() {
         return _loaded;
     }
-
-    public void setLoaded(boolean value) {
-        _loaded = value;
-    }
 }

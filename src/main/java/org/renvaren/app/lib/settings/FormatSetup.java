@@ -1,7 +1,5 @@
 package org.renvaren.app.lib.settings;
 
-import java.util.Locale;
-
 /* --------------------------------------------------------------------------------------------
  * FormatSetup class: style rules of the entry content for a data format
  * --------------------------------------------------------------------------------------------
@@ -31,6 +29,5 @@ public class FormatSetup {
         for (String[] rule : contentRules) {
             settings.getStyleSheet().addStyle(rule[0], rule[1], rule[2], "");
         }
-        settings.getPairs().putPair("data-format", format.name().toLowerCase(Locale.ROOT));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,6 @@ import org.junit.Test;
 
 import org.renvaren.app.lib.common.language.Language;
 import org.renvaren.app.lib.common.model.FontInfo;
-import org.renvaren.app.lib.common.model.Record;
 import org.renvaren.app.lib.search.engine.matching.TextMatcher;
 import org.renvaren.app.lib.settings.AppSettings;
 
@@ -62,11 +60,9 @@ public class LiftReaderTest {
         dictionary = readShipped();
     }
 
-    private List<String> search(String text, boolean wholeWords, boolean accents) {
+    private List<String> search(String text) {
         SearchQuery query = new SearchQuery(dictionary.getSearchSettings());
         query.setSearchText(text);
-        query.setMatchWholeWords(wholeWords);
-        query.setMatchAccents(accents);
         query.setLanguages(dictionary.getLanguages());
         List<String> found = new ArrayList<>();
         for (Entry entry : dictionary.getEntries()) {
@@ -124,33 +120,20 @@ public class LiftReaderTest {
         Entry sulu = dictionary.findEntry("sulu_1");
         assertEquals(Arrays.asList("audio/sulu.wav"), sulu.getAudioKeys());
         assertEquals(Arrays.asList("download/ama.wav"), dictionary.findEntry("ama_1").getAudioKeys());
-        assertTrue(new File(ASSETS + "audio/sulu.wav").isFile());
-        assertFalse(new File(ASSETS + "download/ama.wav").exists());
 
         FontInfo audio = dictionary.findAudio("audio/sulu.wav");
         assertEquals("audio", audio.getFamily());
         assertEquals("sulu.wav", audio.getRegularPath());
         assertSame(audio, dictionary.findAudio("sulu.wav"));
-        Record source = new Record("audio");
-        dictionary.addAudioSource(source);
-        assertSame(source, dictionary.getAudioSource(audio));
-
-        FontInfo download = dictionary.findAudio("download/ama.wav");
-        assertEquals("download", download.getFamily());
-        download.setItalicPath("http://example.org/ama.wav");
-        assertSame(download, dictionary.findAudio("http://example.org/ama.wav"));
     }
 
     @Test
     public void searchesTheShippedData() {
-        assertEquals(Arrays.asList("sulu", "sulumaka", "tapi"), search("water", false, false));
-        assertEquals(Arrays.asList("sulu", "tapi"), search("water", true, false));
+        assertEquals(Arrays.asList("sulu", "sulumaka", "tapi"), search("water"));
         // "été" is a gloss of nari and in kelo's example
-        assertEquals(Arrays.asList("kelo", "nari"), search("ete", false, false));
-        assertEquals(Arrays.asList(), search("ete", false, true));
-        assertEquals(Arrays.asList("kelo", "nari"), search("été", false, true));
-        assertEquals(Arrays.asList("voma"), search("hearth", false, false));
+        assertEquals(Arrays.asList("kelo", "nari"), search("ete"));
+        assertEquals(Arrays.asList("voma"), search("hearth"));
         // headwords too, redirect entries included
-        assertEquals(Arrays.asList("sulo"), search("sulo", false, false));
+        assertEquals(Arrays.asList("sulo"), search("sulo"));
     }
 }

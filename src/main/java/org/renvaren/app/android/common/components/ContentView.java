@@ -49,10 +49,9 @@ public class ContentView extends WebView {
 	}
 
 	/**
-	 * Keeps the scroll bar shown and lets the background colour behind the view show through.
+	 * Lets the background colour behind the view show through.
 	 */
 	public void configureDisplay() {
-		setScrollbarFadingEnabled(false);
 		setBackgroundColor(Color.TRANSPARENT);
 	}
 }

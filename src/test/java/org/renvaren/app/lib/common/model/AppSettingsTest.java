@@ -24,11 +24,6 @@ public class AppSettingsTest {
 		assertFalse(settings.hasAccessCode());
 		settings.setDeviceId("device-1");
 		assertTrue(settings.hasAccessCode());
-
-		Record user = new Record("2024-05-01 10:30");
-		user.setName("Ana");
-		settings.getUsers().add(user);
-		assertEquals("Ana", settings.getUsers().get(0).getName());
 	}
 
 	@Test

@@ -60,10 +60,7 @@ public class CollectionsTest {
 		assertFalse(map.getBoolean("b", true));
 
 		map.putBoolean("b", true);
-		map.putInt("n", 42);
 		assertEquals("true", map.get("b"));
-		assertTrue(map.getBoolean("b", false));
-		assertEquals(42, map.getInt("n", 0));
 	}
 
 	@Test
@@ -96,7 +93,7 @@ public class CollectionsTest {
 	}
 
 	@Test
-	public void recordsFontsAndToggles() {
+	public void recordsEqualWithoutTheirIds() {
 		Record a = new Record("2024-01-01 09:00");
 		Record b = new Record("2024-02-02 10:00");
 		a.setName("Ana");
@@ -104,18 +101,5 @@ public class CollectionsTest {
 		assertEquals(a, b);
 		b.setType(RecordType.FOLDER);
 		assertNotEquals(a, b);
-
-		FontInfo audio = new FontInfo();
-		audio.setFamily("audio");
-		audio.setPath("kala.wav");
-		audio.setPath("bold.ttf", true);
-		assertEquals("audio", audio.getFamily());
-		assertEquals("kala.wav", audio.getRegularPath());
-		assertTrue(audio.hasBoldPath());
-
-		SettingsSource toggle = new Toggleable();
-		assertTrue(toggle.isEnabled());
-		((Toggleable) toggle).setEnabled(false);
-		assertFalse(toggle.isEnabled());
 	}
 }

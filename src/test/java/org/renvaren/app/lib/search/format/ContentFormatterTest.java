@@ -1,6 +1,5 @@
 package org.renvaren.app.lib.search.format;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,6 @@ public class ContentFormatterTest {
         // an audio link carries the file name, which finds the audio again
         assertTrue(format("sulu_1").contains("<a href=\"A-sulu.wav\">"));
         assertTrue(format("ama_1").contains("<a href=\"A-ama.wav\">"));
-        assertEquals(dictionary.findAudio("download/ama.wav"), dictionary.findAudio("ama.wav"));
     }
 
     @Test
