@@ -32,7 +32,7 @@ public class LiftReaderTest {
 
     /** Valid LIFT that the shipped file lacks: a hyphenated lexicon language with a second
      * headword form, an entry-level note, relations to a sense and to nothing. */
-    public static final String OTHER_LIFT = "<lift><entry id=\"lumi_1\"><lexical-unit>"
+    private static final String OTHER_LIFT = "<lift><entry id=\"lumi_1\"><lexical-unit>"
         + "<form lang=\"qaa-x-oku\"><text>lumi</text></form>"
         + "<form lang=\"qaa-x-oku-fonipa\"><text>\u02c8lu.mi</text></form></lexical-unit>"
         + "<note><form lang=\"en\"><text>Said only after sunset.</text></form></note>"
@@ -43,7 +43,7 @@ public class LiftReaderTest {
         + "<form lang=\"qaa-x-oku\"><text>kora</text></form></lexical-unit>"
         + "<relation type=\"_component-lexeme\" ref=\"none_1\"/></entry></lift>";
 
-    public static Dictionary read(InputStream in) throws IOException {
+    private static Dictionary read(InputStream in) throws IOException {
         Dictionary result = new Dictionary(new AppSettings());
         try (in) {
             LiftReader.read(in, result);
@@ -53,6 +53,10 @@ public class LiftReaderTest {
 
     public static Dictionary readShipped() throws IOException {
         return read(new FileInputStream(ASSETS + "dictionary.lift"));
+    }
+
+    public static Dictionary readOther() throws IOException {
+        return read(new ByteArrayInputStream(OTHER_LIFT.getBytes(StandardCharsets.UTF_8)));
     }
 
     @BeforeClass
@@ -100,7 +104,7 @@ public class LiftReaderTest {
 
     @Test
     public void readsOtherValidLift() throws IOException {
-        Dictionary other = read(new ByteArrayInputStream(OTHER_LIFT.getBytes(StandardCharsets.UTF_8)));
+        Dictionary other = readOther();
         Entry lumi = other.getEntry(0);
         assertEquals("lumi", lumi.getLexicalForm().getText());
         assertEquals("qaa-x-oku", other.getLexiconLanguage().getCode());

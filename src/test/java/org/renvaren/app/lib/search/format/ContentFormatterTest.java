@@ -3,9 +3,7 @@ package org.renvaren.app.lib.search.format;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,8 +44,7 @@ public class ContentFormatterTest {
 
     @Test
     public void formatsOtherValidLift() throws IOException {
-        Dictionary other = LiftReaderTest.read(new ByteArrayInputStream(
-            LiftReaderTest.OTHER_LIFT.getBytes(StandardCharsets.UTF_8)));
+        Dictionary other = LiftReaderTest.readOther();
         ContentFormatter otherFormatter = new ContentFormatter(other.getStyles());
         otherFormatter.setDictionary(other);
         // an entry's own note shows; a ref to a sense links to its entry, one to nothing is left out
