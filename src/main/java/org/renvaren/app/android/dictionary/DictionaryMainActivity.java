@@ -1165,6 +1165,12 @@ public class DictionaryMainActivity extends BaseActivity implements
 
         // Now do the task that was selected
         switch (menuItem.getItemId()) {
+            case 100:       // home
+                if (viewState != ScreenState.INDEX_VIEW) {
+                    showMainIndex();
+                }
+                handled = true;
+                break;
             case 200:       // search
                 openSearch();
                 handled = true;

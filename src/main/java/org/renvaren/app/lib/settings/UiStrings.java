@@ -80,9 +80,9 @@ public class UiStrings {
 
     public static void applyStrings(AppSettings settings) {
         for (String[] element : entries) {
-            // getOrAddLanguage means a key that already exists gets the English text put into it
+            // putString means a key that already exists gets the English text put into it
             // instead of a duplicate entry.
-            settings.getStrings().getOrAddLanguage(element[0]).putString("en", element[1]);
+            settings.getStrings().getOrAddLanguage("en").putString(element[0], element[1]);
         }
     }
 }

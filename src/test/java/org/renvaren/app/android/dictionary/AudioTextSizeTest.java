@@ -66,6 +66,8 @@ public class AudioTextSizeTest
         tap(open(6), "A-sulu.wav");
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -80,7 +82,7 @@ public class AudioTextSizeTest
         gone.setPath("gone.wav");
         activity.getDictionary().addAudio("audio/gone.wav", gone);
         tap(page, "A-gone.wav");
-        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to open audio file"));
     }
 

@@ -72,6 +72,10 @@ public class DrawerScreensTest
         drawer.getMenu().performIdentifierAction(200, 0);
         assertTrue(closed(drawerLayout));
         assertTrue(ActivityRunner.fragment(activity, "Fragment.Search") != null);
+        // Home from another screen goes back to the main index
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        drawer.getMenu().performIdentifierAction(100, 0);
+        assertTrue(shown(activity) instanceof MainTabsFragment);
 
         // switched-off features lose their items
         for (String feature : new String[] {"search", "share-app-link", "share-apk-file", "users"}) {

@@ -378,6 +378,7 @@ implements GestureDetector.OnGestureListener {
 				if (shouldAutoPlay()) {
 					onPlaybackCompleted();
 				}
+				mp.release();
 			}
 		});
 		return player;
@@ -475,6 +476,7 @@ implements GestureDetector.OnGestureListener {
 			try {
 				AssetFileDescriptor descriptor = getAssets().openFd(assetPath);
 				player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 			} catch (FileNotFoundException e) {
 				reportError("Failed to open audio file: " + e.getMessage());
 				retVal = false;
@@ -528,9 +530,11 @@ implements GestureDetector.OnGestureListener {
 		FontInfo fontInfo = getDictionary().findAudio(key);
 		if (fontInfo != null) {
 			MediaPlayer player = createPlayer();
+			boolean playing = false;
 			try {
 				if (loadAudioSource(fontInfo, player)) {
 					player.start();
+					playing = true;
 				} else if (isAudioDownloadNeeded()) {
 					requestAudioDownload(fontInfo);
 				}
@@ -538,6 +542,11 @@ implements GestureDetector.OnGestureListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// A player that plays is released when it completes.
+				if (!playing) {
+					player.release();
+				}
 			}
 		}
 	}

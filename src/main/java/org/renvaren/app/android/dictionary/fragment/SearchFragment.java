@@ -73,7 +73,7 @@ public class SearchFragment extends DictionaryFragment {
 	private CheckBox wholeWordsBox;
 	private CheckBox matchAccentsBox;
 	private ProgressDialog progress;
-	private boolean searchCancelled = false;
+	private volatile boolean searchCancelled = false;
 
 
 	private List<Entry> searchEntries(SearchQuery query) {
@@ -168,9 +168,8 @@ public class SearchFragment extends DictionaryFragment {
 						current.substring(searchEdit.getSelectionEnd());
 
 				searchEdit.setText(newText);
-				// The cursor moves one past the start, which assumes a one-character letter;
-				// longer letters leave it mid-letter.
-				int newCursorPosition = start + 1;
+				// The cursor moves past the inserted letter.
+				int newCursorPosition = start + buttonText.length();
 				searchEdit.setSelection(newCursorPosition);
 			}
 		});

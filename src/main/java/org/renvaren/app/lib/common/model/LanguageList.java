@@ -19,14 +19,13 @@ public class LanguageList extends ArrayList<LanguageEntry> {
 	public String getDefaultLanguage() { return defaultLanguage; }
 
 	/**
-	 * findStrings is passed name as the language, and the result is then looked up by the language
-	 * argument as a key.
+	 * The string named name in the language's strings, or null.
 	 */
 	public String getString(String name, String language) {
 		String value = null;
-		StringTable strings = findStrings(name);
+		StringTable strings = findStrings(language);
 		if (strings != null)
-			value = strings.getValue(language);
+			value = strings.getValue(name);
 		return value;
 	}
 

@@ -86,4 +86,13 @@ public class StringTable extends ArrayList<StringEntry> {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		// Independent of order, as equals is.
+		int hash = 0;
+		for (StringEntry entry : this)
+			hash += entry.getKey().hashCode();
+		return hash;
+	}
+
 }

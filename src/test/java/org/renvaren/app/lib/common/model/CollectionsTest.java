@@ -66,11 +66,11 @@ public class CollectionsTest {
 	@Test
 	public void namedStringsPerLanguage() {
 		LanguageList strings = new LanguageList();
-		strings.getOrAddLanguage("Menu_Home").putString("en", "Home");
-		strings.getOrAddLanguage("menu_home").putString("fr", "Accueil");
-		strings.getOrAddLanguage("Menu_Home").putString("en", "Start");
-		assertEquals(1, strings.size());
-		assertEquals("Start", strings.getString("Menu_Home", "en"));
+		strings.getOrAddLanguage("en").putString("Menu_Home", "Home");
+		strings.getOrAddLanguage("fr").putString("Menu_Home", "Accueil");
+		strings.getOrAddLanguage("EN").putString("Menu_Home", "Start");
+		assertEquals(2, strings.size());
+		assertEquals("Start", strings.getStringInDefault("Menu_Home"));
 		assertEquals("Accueil", strings.getString("Menu_Home", "fr"));
 		assertNull(strings.getString("Menu_Home", "de"));
 
