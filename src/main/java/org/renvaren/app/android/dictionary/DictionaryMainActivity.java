@@ -357,21 +357,21 @@ public class DictionaryMainActivity extends BaseActivity implements
     /**
      * Replaces the content of the container with the given fragment and adds it to the back stack.
      *
-     * @param frag      the fragment to add
-     * @param tag       the fragment tag
-     * @param backStack transition applied to the transaction when greater than zero
+     * @param frag       the fragment to add
+     * @param tag        the fragment tag
+     * @param transition transition applied to the transaction when greater than zero
      */
-    private void showFragment(Fragment frag, String tag, int backStack)
+    private void showFragment(Fragment frag, String tag, int transition)
     {
         // Replaces whatever fragment is in the container and always adds the step to the back
         // stack, so back returns to the previous fragment.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(getContainerId(), frag, tag);
         transaction.addToBackStack((String) null);
-        // Only positive values are applied. showFragmentNoBack passes -1, so no value is applied
-        // for that path.
-        if (backStack > 0) {
-            transaction.setTransition(backStack);
+        // Only positive values are applied. showFragmentNoTransition passes -1, so no value is
+        // applied for that path.
+        if (transition > 0) {
+            transaction.setTransition(transition);
         }
         transaction.commit();
     }
@@ -855,7 +855,7 @@ public class DictionaryMainActivity extends BaseActivity implements
     {
         // Returns to the main fragment and resets the controller to the lexicon list starting at
         // entry 0.
-        showFragmentNoBack(getMainFragment(), "Fragment.Main");
+        showFragmentNoTransition(getMainFragment(), "Fragment.Main");
         showViewerCommand(ViewerMode.LIST_LEXICON_ITEMS, 0);
 
         setViewState(ScreenState.INDEX_VIEW);
@@ -869,7 +869,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         // Show search screen
         SearchFragment frag = null;
         frag = new SearchFragment();
-        showFragmentNoBack(frag, "Fragment.Search");
+        showFragmentNoTransition(frag, "Fragment.Search");
 
         setViewState(ScreenState.SEARCH);
 
@@ -961,22 +961,22 @@ public class DictionaryMainActivity extends BaseActivity implements
     /**
      * Convenience method for showing a fragment without a transition.
      */
-    private void showFragmentNoBack(Fragment mainFragment, String tag)
+    private void showFragmentNoTransition(Fragment fragment, String tag)
     {
-        showFragment(mainFragment, tag, -1);
+        showFragment(fragment, tag, -1);
     }
 
     /**
      * Show search results
      *
-     * @param searchResultIds list of results
-     * @param search          user search
+     * @param searchResults list of results
+     * @param search        user search
      */
-    private void showSearchResults(List<Entry> searchResultIds, SearchQuery search)
+    private void showSearchResults(List<Entry> searchResults, SearchQuery search)
     {
         // The controller must be filled before the fragment is created, because setIndexItem copies
         // its current items.
-        showViewerList(ViewerMode.VIEWER_SEARCH_RESULTS, searchResultIds, search);
+        showViewerList(ViewerMode.VIEWER_SEARCH_RESULTS, searchResults, search);
 
         // An open search screen is popped before the results replace it.
         if (getSupportFragmentManager().findFragmentByTag("Fragment.Search") != null) {
@@ -988,7 +988,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         frag.setIndexItem(viewerController.getItems());
 
         // add the fragment to the container
-        showFragmentNoBack(frag, "Fragment.Results");
+        showFragmentNoTransition(frag, "Fragment.Results");
 
         // update the action bar text
         updateActionBar();
@@ -997,13 +997,13 @@ public class DictionaryMainActivity extends BaseActivity implements
     /**
      * Show the viewer for the selected index item.
      *
-     * @param indexItem  indexItem to display
-     * @param listHeader list header for the item list
+     * @param indexItem    indexItem to display
+     * @param itemPosition position of the item in the index
      */
-    private void showIndexItem(Index indexItem, int listHeader)
+    private void showIndexItem(Index indexItem, int itemPosition)
     {
         if (indexItem != null) {
-            showViewerItem(ViewerMode.VIEWER_INDEX_ITEM, indexItem, listHeader);
+            showViewerItem(ViewerMode.VIEWER_INDEX_ITEM, indexItem, itemPosition);
 
             ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_INDEX_ITEM);
             frag.setIndexItem(viewerController.getItems());
@@ -1055,7 +1055,7 @@ public class DictionaryMainActivity extends BaseActivity implements
      * Toggles full screen mode by hiding or showing the action bar.
      */
     @Override
-    public void onDoubleTap2()
+    public void onDoubleTap()
     {
         // A double tap shows a visible bar hidden with full screen mode, and shows a hidden bar
         // again.
@@ -1138,9 +1138,9 @@ public class DictionaryMainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIndexSelected(Index item, int listHeader)
+    public void onIndexSelected(Index item, int itemPosition)
     {
-        showIndexItem(item, listHeader);
+        showIndexItem(item, itemPosition);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class ProgressDialog extends Dialog
      * title, the cancelable flag and the listener are applied.
      */
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate,
-                                      boolean cancelable, DialogInterface.OnCancelListener cancelLister)
+                                      boolean cancelable, DialogInterface.OnCancelListener cancelListener)
     {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle(title);
         dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(cancelLister);
+        dialog.setOnCancelListener(cancelListener);
         // The bar is wrapped to its natural size so the dialog stays as small as the spinner.
         dialog.addContentView(new ProgressBar(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The dialog is already showing when it is returned.

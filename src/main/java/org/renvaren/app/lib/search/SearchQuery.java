@@ -66,7 +66,7 @@ public class SearchQuery {
     /**
      * True when accents are matched: searched text then keeps its marks and is not normalized.
      */
-    public boolean hasContent() {
+    public boolean isMatchAccents() {
         return _settings.isMatchAccents();
     }
 

@@ -61,9 +61,9 @@ public class WordEntry {
      * ----------------------------------------------------------------------------------------
      */
     private String prepareText(SearchQuery query, String text) {
-        // Text is normalized only when the query reports no content of its own. Otherwise the
-        // value is matched exactly as stored.
-        if (!query.hasContent()) {
+        // Text is normalized unless the query matches accents. Otherwise the value is matched
+        // exactly as stored.
+        if (!query.isMatchAccents()) {
             text = StringUtils.normalize(text);
         }
         return text;

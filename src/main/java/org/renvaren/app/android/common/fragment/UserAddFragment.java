@@ -96,7 +96,7 @@ public class UserAddFragment extends Fragment {
 	 */
 	private void styleButton(Button button) {
 		BaseActivity activity = (BaseActivity) getActivity();
-		StyleRule rule = activity.getAccessSettings().getStringTable().find("#submit-button");
+		StyleRule rule = activity.getAccessSettings().getStyleSheet().find("#submit-button");
 		AppSettings settings = activity.getAppSettings();
 		String background = settings.toColorValue(rule.getProperty("background-color"), null);
 		button.setBackgroundColor(ColorParser.parseColor(background, Color.LTGRAY));

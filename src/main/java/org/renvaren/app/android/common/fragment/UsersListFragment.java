@@ -40,7 +40,7 @@ public class UsersListFragment extends Fragment {
 		BaseActivity activity = (BaseActivity) getActivity();
 		StringBuilder html = new StringBuilder("<html><head><style>\n");
 		for (String name : RULES) {
-			StyleRule rule = activity.getAccessSettings().getStringTable().find(name);
+			StyleRule rule = activity.getAccessSettings().getStyleSheet().find(name);
 			html.append(name).append(" {");
 			for (String property : PROPERTIES) {
 				if (rule.hasProperty(property)) {

@@ -97,23 +97,23 @@ implements GestureDetector.OnGestureListener {
 	}
 	
 	/**
-	 * Downloads the audio file for the audot font, and optionally starts the download task.
-	 * @param audoFont - the audot font
+	 * Downloads the audio file for the audio font, and optionally starts the download task.
+	 * @param audioFont - the audio font
 	 * @param startDownloadTask - whether to start the download task
 	 */
-	protected void downloadAudio(FontInfo audoFont, boolean startDownloadTask) {
-		Record audioSource = getAudioSource(audoFont);
+	protected void downloadAudio(FontInfo audioFont, boolean startDownloadTask) {
+		Record audioSource = getAudioSource(audioFont);
 		// The URI is stored in the font's italic path so that startAudioDownloadTask can read it
 		// back as the key for the polling task.
-		String downloadUri = getDownloadUri(audioSource, audoFont.getRegularPath());
-		audoFont.setItalicPath(downloadUri);
+		String downloadUri = getDownloadUri(audioSource, audioFont.getRegularPath());
+		audioFont.setItalicPath(downloadUri);
 		// The registry keyed by URI keeps repeated requests for the same file from queuing a
 		// second download; for a URI already present the whole method does nothing, including not
 		// starting a polling task.
 		if (!getDownloadRegistry().contains(downloadUri)) {
 			getDownloadRegistry().add(downloadUri);
 			String path = getFileLocator().getFolderPath(audioSource);
-			String fileName = audoFont.getRegularPath();
+			String fileName = audioFont.getRegularPath();
 			Uri downloadDestination = Uri.parse("file://" + path + "/" + fileName);
 			Log.i("AB-Audio", "Download audio file: " + fileName);
 			Uri uri = Uri.parse(downloadUri);
@@ -132,18 +132,18 @@ implements GestureDetector.OnGestureListener {
 			if (startDownloadTask) {
 				// The polling task plays the file once it is there only while it is marked prepared.
 				getSettings().setAudioFilePrepared(true);
-				startAudioDownloadTask(audoFont, path);
+				startAudioDownloadTask(audioFont, path);
 			}
 		}
 	}
 	
 	/**
 	 * Returns the audio source
-	 * @param audoFont - audo font
+	 * @param audioFont - audio font
 	 * @return audio source
 	 */
-	private Record getAudioSource(FontInfo audoFont) {
-		return getDictionary().getAudioSource(audoFont);
+	private Record getAudioSource(FontInfo audioFont) {
+		return getDictionary().getAudioSource(audioFont);
 	}
 	
 	/**
@@ -159,15 +159,15 @@ implements GestureDetector.OnGestureListener {
 	
 	/**
 	 * Starts the audio download task.
-	 * @param audoFont - audo font
+	 * @param audioFont - audio font
 	 * @param path - full output file path
 	 */
-	private void startAudioDownloadTask(FontInfo audoFont, String path) {
+	private void startAudioDownloadTask(FontInfo audioFont, String path) {
 		// Show a busy indicator.
 		String downloadMessage = getLocalizedString("Audio_Downloading");
 		// Reads the URI that downloadAudio wrote into the italic path, so this method only works
 		// after that assignment.
-		String downloadKey = audoFont.getItalicPath();
+		String downloadKey = audioFont.getItalicPath();
 		showBusyMessage(getDictionary(), downloadMessage, "ui.message-box");
 		// Start a timer task to check on the progress of the download.
 		audioDownloadTask = new AudioDownloadTask();
@@ -281,7 +281,7 @@ implements GestureDetector.OnGestureListener {
 		 * double tap.
 		 */
 		void onSingleTap();
-		void onDoubleTap2();
+		void onDoubleTap();
 	}
 	
 	/**
@@ -448,20 +448,20 @@ implements GestureDetector.OnGestureListener {
 	
 	/**
 	 * Prepares the audio player using the font associated with the entry.
-	 * @param audoFont - the entry's audio font
+	 * @param audioFont - the entry's audio font
 	 * @param player - the audio player
 	 * @return true if media was set for the player (also, if so, audio file is prepared
 	 * @throws IOException
 	 */
-	private boolean loadAudioSource(FontInfo audoFont, MediaPlayer player) throws IOException {
-		Record audioSource = getAudioSource(audoFont);
+	private boolean loadAudioSource(FontInfo audioFont, MediaPlayer player) throws IOException {
+		Record audioSource = getAudioSource(audioFont);
 		boolean retVal = true;
 		String fileName;
 		// The bold path, when present, takes precedence over the regular path as the file to play.
-		if (audoFont.hasBoldPath()) {
-			fileName = audoFont.getBoldPath();
+		if (audioFont.hasBoldPath()) {
+			fileName = audioFont.getBoldPath();
 		} else {
-			fileName = audoFont.getRegularPath();
+			fileName = audioFont.getRegularPath();
 		}
 		// Cleared first, so only the DOWNLOAD case with a missing file leaves the flag set when
 		// this method returns.
@@ -495,9 +495,9 @@ implements GestureDetector.OnGestureListener {
 			retVal = false;
 			break;
 		case FOLDER:
-			final String filePath2 = getFileLocator().getFilePath(audioSource, fileName);
-			if (Utils.fileExists(filePath2)) {
-				player.setDataSource("file://" + filePath2);
+			final String folderFilePath = getFileLocator().getFilePath(audioSource, fileName);
+			if (Utils.fileExists(folderFilePath)) {
+				player.setDataSource("file://" + folderFilePath);
 			} else {
 				retVal = false;
 			}
@@ -712,7 +712,7 @@ implements GestureDetector.OnGestureListener {
 			@Override public boolean onDoubleTap(MotionEvent e) {
 				// fullScreenListener is assigned in onAttach, so these callbacks rely on the
 				// fragment being attached first.
-				fullScreenListener.onDoubleTap2();
+				fullScreenListener.onDoubleTap();
 				return false;
 			}
 			@Override public boolean onDoubleTapEvent(MotionEvent e) { return false; }
@@ -760,12 +760,12 @@ implements GestureDetector.OnGestureListener {
 		try {
 			this.fullScreenListener = (BaseViewerFragment.TapListener)activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnFullScreenToggleListener");
+			throw new ClassCastException(activity.toString() + " must implement TapListener");
 		}
 		try {
 			this.fontSizeListener = (TextSizeListener)activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnFontSizeChangedListener");
+			throw new ClassCastException(activity.toString() + " must implement TextSizeListener");
 		}
 	}
 

@@ -268,7 +268,7 @@ public class IndexListFragment extends BaseListFragment {
 			// ClassCastException.
 			indexListener = (IndexListFragment.IndexSelectedListener)activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement OnIndexSelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement IndexSelectedListener");
 		}
 	}
 }

@@ -86,9 +86,9 @@ public class LexiconListFragment extends BaseListFragment {
 	 *
 	 * @return A new instance of fragment LexiconListFragment.
 	 */
-	public static LexiconListFragment newInstance(Index indexFragment) {
+	public static LexiconListFragment newInstance(Index index) {
 		LexiconListFragment fragment = new LexiconListFragment();
-		fragment.setIndex(indexFragment);
+		fragment.setIndex(index);
 		return fragment;
 	}
 
@@ -152,15 +152,15 @@ public class LexiconListFragment extends BaseListFragment {
 			text = searchText.getText().toString();
 		}
 		if (text != null) {
-			int matchIndex;
-			matchIndex = text.length();
+			int filterLength;
+			filterLength = text.length();
 
 			List<Entry> allEntries = getDictionary().getEntries();
 
 			matchedEntries.clear();
-			// matchIndex is the filter length; for "ab" it is 2, and only entries whose collation
-			// form starts with those 2 characters, ignoring case, are kept.
-			if (matchIndex == 0) {
+			// For the filter "ab" filterLength is 2, and only entries whose collation form starts
+			// with those 2 characters, ignoring case, are kept.
+			if (filterLength == 0) {
 				showEntries(allEntries, "");
 			} else {
 				for (Entry item : allEntries) {
@@ -168,9 +168,9 @@ public class LexiconListFragment extends BaseListFragment {
 					String collationForm = getDictionary().getLexiconLanguage().toCollationForm(lexicalForm);
 					// Collation forms shorter than the filter can't match, and skipping them keeps
 					// subSequence in range.
-					if (matchIndex <= collationForm.length()) {
+					if (filterLength <= collationForm.length()) {
 						if (text.equalsIgnoreCase(
-								(String) collationForm.subSequence(0, matchIndex))) {
+								(String) collationForm.subSequence(0, filterLength))) {
 							matchedEntries.add(item);
 						}
 					}

@@ -50,7 +50,7 @@ public class MainTabsFragment extends DictionaryFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSte) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.main_lists, container, false);
 		viewPager = (ViewPager) v.findViewById(R.id.pager);
 		TabLayout tabLayout = findTabLayoutIn(v);

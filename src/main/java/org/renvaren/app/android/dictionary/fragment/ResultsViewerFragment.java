@@ -29,7 +29,7 @@ public class ResultsViewerFragment extends BaseViewerFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSte) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.viewer, container, false);
 		setBackgroundView(view);
@@ -44,7 +44,7 @@ public class ResultsViewerFragment extends BaseViewerFragment {
 			entries = getIndexProvider().getCurrentIndexItem().getSearchResults();
 		}
 
-		setUpListeners();
+		showResults();
 
 		return view;
 	}
@@ -58,7 +58,7 @@ public class ResultsViewerFragment extends BaseViewerFragment {
 	}
 
 
-	public void setUpListeners() {
+	public void showResults() {
 		// Nothing renders until the dictionary is ready and a query is known.
 		if (isDictionaryReady() && searchQuery != null) {
 			ResultsRenderer renderer = new ResultsRenderer(getSettings());

@@ -78,7 +78,7 @@ public class SearchFragment extends DictionaryFragment {
 
 	private List<Entry> searchEntries(SearchQuery query) {
 		// Get the matcher object, if the dictionary needs one
-		final TextMatcher modelModel = (getDictionary().isMatcherRequired()) ? new TextMatcher() : null;
+		final TextMatcher matcher = (getDictionary().isMatcherRequired()) ? new TextMatcher() : null;
 
 		List<Entry> entryList = new ArrayList<Entry>();
 
@@ -87,7 +87,7 @@ public class SearchFragment extends DictionaryFragment {
 		for (Entry entry : entries) {
 			// Each entry is loaded before matching, as matching needs its content.
 			getCache().loadEntry(entry);  // preload the entry
-			if (entry.matches(query, modelModel)) {
+			if (entry.matches(query, matcher)) {
 				entryList.add(entry);
 			}
 		}
@@ -102,7 +102,7 @@ public class SearchFragment extends DictionaryFragment {
 		if (alphabet != null && buttonBar != null) {
 			// Buttons are built only once; a second call leaves a filled bar alone.
 			if (buttonBar.getChildCount() == 0) {
-				final String binName = "ui.alphabet-button-" + getDictionary().getLexiconLanguage().getCode();
+				final String styleKey = "ui.alphabet-button-" + getDictionary().getLexiconLanguage().getCode();
 
 				final int marginSize = dpToPx(3);
 				final int paddingSize = dpToPx(0);
@@ -121,16 +121,16 @@ public class SearchFragment extends DictionaryFragment {
 					btn.setSingleLine();
 					btn.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
 
-					TextStyler.INSTANCE.applyStyle(getDictionary(), btn, binName, tf);
+					TextStyler.INSTANCE.applyStyle(getDictionary(), btn, styleKey, tf);
 
-					String color = getDictionary().getStyles().getStyleProperty(binName, "color");
+					String color = getDictionary().getStyles().getStyleProperty(styleKey, "color");
 					if (StringUtils.isEmpty(color)) {
 						// Default grey text and light background when the style sets no colours.
 						color = "#616161";
 					}
 					int colorInt = Color.parseColor(color);
 					btn.setTextColor(colorInt);
-					String backColor = getDictionary().getStyles().getStyleProperty(binName, "background-color");
+					String backColor = getDictionary().getStyles().getStyleProperty(styleKey, "background-color");
 					if (StringUtils.isEmpty(backColor)) {
 						backColor = "#f5f5f5";
 					}

@@ -77,9 +77,9 @@ public class SubentryFragment extends BaseViewerFragment {
 	}
 	
 	private IndexEntry getIndexEntry() {
-		Index subentries = getIndex();
+		Index index = getIndex();
 		// A missing argument selects entry 0 of index 0.
-		return subentries.getEntry(getIndexItemPosition());
+		return index.getEntry(getIndexItemPosition());
 	}
 	
 	private int getIndexPosition() {

@@ -44,7 +44,7 @@ public class ViewerFragment extends DictionaryFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSte) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The mode comes from the "event" argument set in newInstance.
 		ViewerMode mode = ViewerMode.fromKey(getArguments().getString("event"));
 		viewerMode = mode;
@@ -75,16 +75,16 @@ public class ViewerFragment extends DictionaryFragment {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				setTitleForPage(i);
+			public void onPageSelected(int position) {
+				setTitleForPage(position);
 				updateNavButtons();
 			}
 		});

@@ -19,7 +19,7 @@ public class AppSettings {
 	private String pin;
 
 	private LanguageList languages;
-	private StyleSheet stringTable;
+	private StyleSheet styleSheet;
 	private FontSettings fontSettings;
 
 	public AppSettings() {
@@ -31,8 +31,8 @@ public class AppSettings {
 		settings.addPair("access-code-length", Integer.toString(8));	// default length
 		settings.addPair("access-code-algorithm", "B");					// default code algorithm
 		languages = new LanguageList();
-		stringTable = new StyleSheet();
-		// Depends on stringTable being created first, because the rules are added to it.
+		styleSheet = new StyleSheet();
+		// Depends on styleSheet being created first, because the rules are added to it.
 		loadCssRules();
 		fontSettings = new FontSettings();
 	}
@@ -80,7 +80,7 @@ public class AppSettings {
 	public KeyValueList getSettings() { return settings; }
 
 	public LanguageList getLanguages() { return languages; }
-	public StyleSheet getStringTable() { return stringTable; }
+	public StyleSheet getStyleSheet() { return styleSheet; }
 	public FontSettings getFontSettings() { return fontSettings; }
 
 	/**
@@ -95,9 +95,9 @@ public class AppSettings {
 			// A rule with an empty selector becomes a heading that uses its description, and no
 			// style is added for it.
 			if (StringUtils.isNotEmpty(name))
-				getStringTable().addStyle(name, description, css, "").setBuiltIn(true);
+				getStyleSheet().addStyle(name, description, css, "").setBuiltIn(true);
 			else
-				getStringTable().addHeading(description);
+				getStyleSheet().addHeading(description);
 		}
 	}
 

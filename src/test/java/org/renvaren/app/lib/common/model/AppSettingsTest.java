@@ -29,12 +29,12 @@ public class AppSettingsTest {
 	@Test
 	public void defaultCssRules() {
 		AppSettings settings = new AppSettings();
-		assertEquals(20, settings.getStringTable().size());
-		StyleRule submit = settings.getStringTable().find("#submit-button");
+		assertEquals(20, settings.getStyleSheet().size());
+		StyleRule submit = settings.getStyleSheet().find("#submit-button");
 		assertEquals("PrimaryColor", submit.getProperty("background-color"));
 		assertEquals("0 2rem", submit.getProperty("padding"));
-		assertEquals("normal", settings.getStringTable().find("div.user-date").getProperty("font-weight"));
+		assertEquals("normal", settings.getStyleSheet().find("div.user-date").getProperty("font-weight"));
 		assertFalse(submit.hasProperty("font-size"));
-		assertNull(settings.getStringTable().find("body"));
+		assertNull(settings.getStyleSheet().find("body"));
 	}
 }

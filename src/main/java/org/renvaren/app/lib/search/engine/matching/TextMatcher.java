@@ -13,7 +13,7 @@ public class TextMatcher {
      * The text is prepared as WordEntry prepares glosses: normalized unless accents are matched.
      */
     public boolean matches(SearchQuery query, String text) {
-        if (!query.hasContent()) {
+        if (!query.isMatchAccents()) {
             text = StringUtils.normalize(text);
         }
         return query.getPattern().matcher(text).find();
