@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 copyPreferences(preferences);
             }
         };
-        getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, 0)
+        getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void applySettings()
     {
-        copyPreferences(getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, 0));
+        copyPreferences(getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, MODE_PRIVATE));
 
         if (this instanceof ComponentListener) {
             ((ComponentListener) this).onStylesChanged();

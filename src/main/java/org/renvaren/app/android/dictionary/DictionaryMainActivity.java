@@ -294,8 +294,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         if (navigationView != null && navigationView.getHeaderCount() > 0) {
             // Only the first header view is used. The image is set only when a header exists and
             // contains R.id.navImage.
-            int headerIndex = 0;
-            View headerLayout = navigationView.getHeaderView(headerIndex);
+            View headerLayout = navigationView.getHeaderView(0);
             ImageView imageView = (ImageView) headerLayout.findViewById(R.id.navImage);
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.nav_drawer);
@@ -367,7 +366,7 @@ public class DictionaryMainActivity extends BaseActivity implements
         // stack, so back returns to the previous fragment.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(getContainerId(), frag, tag);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         // Only positive values are applied. showFragmentNoTransition passes -1, so no value is
         // applied for that path.
         if (transition > 0) {
@@ -472,10 +471,8 @@ public class DictionaryMainActivity extends BaseActivity implements
 
     private void openAbout()
     {
-        AboutFragment frag = null;
-
         // Tagged "Fragment.About". hasAbout depends on this exact tag.
-        frag = AboutFragment.newInstance();
+        AboutFragment frag = AboutFragment.newInstance();
 
         // add the fragment to the container
         displayFragment(frag, "Fragment.About");
@@ -499,7 +496,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             ft.remove(prev);
         }
 
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
 
         // Create and show the dialog.
         ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance();
@@ -734,9 +731,7 @@ public class DictionaryMainActivity extends BaseActivity implements
 
     private void openSettings()
     {
-        PlaceholderFragment frag = null;
-
-        frag = new PlaceholderFragment();
+        PlaceholderFragment frag = new PlaceholderFragment();
 
         // add the fragment to the container
         displayFragment(frag, "Fragment-Settings");
@@ -774,8 +769,8 @@ public class DictionaryMainActivity extends BaseActivity implements
 
     private void clearPreferences()
     {
-        // Mode 0 is private mode. This wipes every key in the dictionary preferences file.
-        SharedPreferences.Editor editor = getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, 0).edit();
+        // This wipes every key in the dictionary preferences file.
+        SharedPreferences.Editor editor = getSharedPreferences(DictionaryFragment.PREFERENCES_NAME, MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }
@@ -867,8 +862,7 @@ public class DictionaryMainActivity extends BaseActivity implements
     private void openSearch()
     {
         // Show search screen
-        SearchFragment frag = null;
-        frag = new SearchFragment();
+        SearchFragment frag = new SearchFragment();
         showFragmentNoTransition(frag, "Fragment.Search");
 
         setViewState(ScreenState.SEARCH);
@@ -983,8 +977,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             getSupportFragmentManager().popBackStack();
         }
 
-        ViewerFragment frag = null;
-        frag = ViewerFragment.newInstance(ViewerMode.VIEWER_SEARCH_RESULTS);
+        ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_SEARCH_RESULTS);
         frag.setIndexItem(viewerController.getItems());
 
         // add the fragment to the container
@@ -1008,7 +1001,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_INDEX_ITEM);
             frag.setIndexItem(viewerController.getItems());
             // Detail views are pushed onto the back stack, so back returns to the index.
-            showFragment(frag, "Fragment.Viewer", 4096);
+            showFragment(frag, "Fragment.Viewer", FragmentTransaction.TRANSIT_ENTER_MASK);
             setViewState(ScreenState.DETAIL_VIEW);
 
             updateActionBar();
@@ -1028,7 +1021,7 @@ public class DictionaryMainActivity extends BaseActivity implements
 
             ViewerFragment frag = ViewerFragment.newInstance(ViewerMode.VIEWER_SINGLE_ENTRY);
             frag.setIndexItem(viewerController.getItems());
-            showFragment(frag, "Fragment.Viewer", 4096);
+            showFragment(frag, "Fragment.Viewer", FragmentTransaction.TRANSIT_ENTER_MASK);
             setViewState(ScreenState.DETAIL_VIEW);
 
             updateActionBar();
@@ -1218,7 +1211,7 @@ public class DictionaryMainActivity extends BaseActivity implements
     {
         if (isPinFragmentShown()) {
             // Leave the PIN screen
-            getSupportFragmentManager().popBackStack(getPinBackStackId(), 1);
+            getSupportFragmentManager().popBackStack(getPinBackStackId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             onPinFragmentClosed();
 
@@ -1328,7 +1321,7 @@ public class DictionaryMainActivity extends BaseActivity implements
             MenuItem menuItem = menu.findItem(R.id.menu_search);
             setMenuItemTitle(menuItem, "Menu_Search", uiTypeface);
             // Search appears only when the feature is enabled, and never on the about screen.
-            menuItem.setVisible(getAppSettings().hasFeature("search") && viewState != ScreenState.ABOUT? true: false);
+            menuItem.setVisible(getAppSettings().hasFeature("search") && viewState != ScreenState.ABOUT);
 
             // Font resize
             menuItem = menu.findItem(R.id.menu_font);
@@ -1336,7 +1329,7 @@ public class DictionaryMainActivity extends BaseActivity implements
                     Color.WHITE));
             setMenuItemTitle(menuItem, "Menu_Text_Appearance", uiTypeface);
             // The font button appears only in the detail view.
-            menuItem.setVisible(viewState == ScreenState.DETAIL_VIEW ? true : false);
+            menuItem.setVisible(viewState == ScreenState.DETAIL_VIEW);
         }
 
         return true;

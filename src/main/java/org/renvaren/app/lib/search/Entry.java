@@ -130,7 +130,7 @@ public class Entry {
     /**
      * The redirect's target entry, once the cache has resolved it.
      */
-    public Object getTarget() {
+    public Entry getTarget() {
         return _target;
     }
 

@@ -114,9 +114,9 @@ public class WordEntry {
         getGlossStore().addGloss(language, gloss);
     }
 
-    /// <summary>
-    /// Returns true if the given search query matches some part of this word entry.
-    /// </summary>
+    /**
+     * Returns true if the given search query matches some part of this word entry.
+     */
     public boolean matches(SearchQuery query) {
         Iterator<Section> sectionIt;
         Section section;
@@ -256,8 +256,7 @@ public class WordEntry {
      * ----------------------------------------------------------------------------------------
      */
     public void addNote(Language language, String value) {
-        String text;
-        text = getNote().getGloss(language);
+        String text = getNote().getGloss(language);
         if (StringUtils.isNotEmpty(text)) {
             if (value.equals("*")) {
                 _note.setGloss(language, "*");

@@ -173,7 +173,7 @@ implements GestureDetector.OnGestureListener {
 		audioDownloadTask = new AudioDownloadTask();
 		// The task receives the download URI first and then the folder path from downloadAudio. A
 		// new task replaces the field, which holds only the most recent one.
-		audioDownloadTask.execute( new String[] { downloadKey, path });
+		audioDownloadTask.execute(downloadKey, path);
 	}
 
 	/**
@@ -342,8 +342,7 @@ implements GestureDetector.OnGestureListener {
 			if (shouldAutoPlay()) {
 				// The task's parameter is passed to playAudio, which looks it up with findAudio;
 				// playback happens only if the settings mark the audio file as prepared.
-				String dlAudioSource = getParameter();
-				playAudio(dlAudioSource);
+				playAudio(getParameter());
 			}
 		}
 		
@@ -568,7 +567,7 @@ implements GestureDetector.OnGestureListener {
 					// The redirect is loaded into the cache before getTarget is read. When the
 					// target is null, no selection is reported.
 					getCache().loadEntry(selectedEntry);
-					selectedEntry = (Entry)selectedEntry.getTarget();
+					selectedEntry = selectedEntry.getTarget();
 					if (selectedEntry != null) {
 						this.entrySelectedListener.onEntrySelected(selectedEntry.getId());
 					}
@@ -596,9 +595,8 @@ implements GestureDetector.OnGestureListener {
         builder.setMessage(getLocalizedString("Audio_Download_Confirm"));
         LinearLayout layout = new LinearLayout(contextActivity);
         autoDownloadCheckBox = new CheckBox(contextActivity);
-        int sdkVersion = Build.VERSION.SDK_INT;
         // The checkbox text is set to white only on API level 10 and below.
-        if (sdkVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
         	autoDownloadCheckBox.setTextColor(getResources().getColor(R.color.white));
         }
     	autoDownloadCheckBox.setText(getLocalizedString("Audio_Download_Auto"));
@@ -624,8 +622,7 @@ implements GestureDetector.OnGestureListener {
     	});
         layout.addView(autoDownloadCheckBox);
         builder.setView(layout);
-        DialogInterface.OnClickListener yesClickListener;
-        yesClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener yesClickListener = new DialogInterface.OnClickListener() {
         	public void onClick(DialogInterface dialog, int which) {
         		dialog.dismiss();
         		// Yes queues the download and starts the polling task that plays the audio once
@@ -634,8 +631,7 @@ implements GestureDetector.OnGestureListener {
         	}
         };
         builder.setPositiveButton(getLocalizedString("Button_Yes"), yesClickListener);
-        DialogInterface.OnClickListener noClickListener;
-        noClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener noClickListener = new DialogInterface.OnClickListener() {
         	public void onClick(DialogInterface dialog, int which) {
         		dialog.dismiss();
         	}

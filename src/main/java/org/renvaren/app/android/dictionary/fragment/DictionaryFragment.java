@@ -139,7 +139,7 @@ public class DictionaryFragment extends Fragment {
 	}
 
 	public SharedPreferences getPreferences() {
-		return getActivity().getSharedPreferences(PREFERENCES_NAME, 0);
+		return getActivity().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public AssetManager getAssets() {

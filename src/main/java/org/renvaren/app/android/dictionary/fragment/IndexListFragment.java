@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.renvaren.app.android.common.TextStyler;
 import org.renvaren.app.android.dictionary.DictionaryCache;
-import org.renvaren.app.android.dictionary.DictionaryMainActivity;
 import org.renvaren.app.android.dictionary.ProgressDialog;
 import org.renvaren.app.android.dictionary.adapter.IndexAdapter;
 import org.renvaren.app.lib.common.sorting.Collation;
@@ -49,9 +48,8 @@ public class IndexListFragment extends BaseListFragment {
 	
 	@SuppressLint("NewApi")
 	private void displayResults(List<IndexEntry> displayedEntries, String prefix) {
-		DictionaryMainActivity activity = (DictionaryMainActivity)getActivity();
 		// The adapter receives the prefix along with the entries it shows.
-		IndexAdapter adapter = new IndexAdapter(activity, getDictionary(), getIndex(), displayedEntries, prefix);
+		IndexAdapter adapter = new IndexAdapter(getActivity(), getDictionary(), getIndex(), displayedEntries, prefix);
 		setAdapter(adapter);
 		Typeface titleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
 		Typeface subTitleFontFace = TextStyler.INSTANCE.getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
@@ -94,8 +92,7 @@ public class IndexListFragment extends BaseListFragment {
 							// matches [B, D] out of [A, B, C, D], tapping row 1 gives D and
 							// reports position 3.
 							IndexEntry indexEntry = matchingEntries.get(position);
-							int indexEntryPosition = allEntries.indexOf(indexEntry);
-							itemPosition = indexEntryPosition;
+							itemPosition = allEntries.indexOf(indexEntry);
 						}
 						indexListener.onIndexSelected(currentIndex, itemPosition);
 					}

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.renvaren.app.android.dictionary.DictionaryMainActivity;
 import org.renvaren.app.android.dictionary.adapter.EntryListAdapter;
 import org.renvaren.app.lib.common.sorting.Collation;
 import org.renvaren.app.lib.search.Entry;
@@ -27,8 +26,7 @@ public class LexiconListFragment extends BaseListFragment {
 
 	@SuppressLint("NewApi")
 	private void showEntries(List<Entry> entries, String text) {
-		DictionaryMainActivity activity = (DictionaryMainActivity) getActivity();
-		EntryListAdapter adapter = new EntryListAdapter(activity, getDictionary(), getDictionary().getLexiconLanguage(), entries, text);
+		EntryListAdapter adapter = new EntryListAdapter(getActivity(), getDictionary(), getDictionary().getLexiconLanguage(), entries, text);
 
 		setAdapter(adapter);
 
@@ -152,8 +150,7 @@ public class LexiconListFragment extends BaseListFragment {
 			text = searchText.getText().toString();
 		}
 		if (text != null) {
-			int filterLength;
-			filterLength = text.length();
+			int filterLength = text.length();
 
 			List<Entry> allEntries = getDictionary().getEntries();
 

@@ -43,7 +43,7 @@ public class SearchFragment extends DictionaryFragment {
 	 * Orders results by sort key, with ties broken by sort order ascending.
 	 */
 	static final Comparator<Entry> entryComparator =
-			new Comparator() {
+			new Comparator<Entry>() {
 				public int compareEntries(Entry e1, Entry e2) {
 
 					int rv = e1.getSortKey().compareTo(e2.getSortKey());
@@ -61,8 +61,8 @@ public class SearchFragment extends DictionaryFragment {
 				}
 
 				@Override
-				public int compare(Object o1, Object o2) {
-					return compareEntries((Entry) o1, (Entry) o2);
+				public int compare(Entry o1, Entry o2) {
+					return compareEntries(o1, o2);
 				}
 			};
 	private OnSearchResultsListener resultsListener;
@@ -224,7 +224,7 @@ public class SearchFragment extends DictionaryFragment {
 		if (StringUtils.isNotEmpty(searchStr)) {
 			progress = ProgressDialog.show(getActivity());
 			SearchQuery query = buildSearchQuery();
-			new SearchTask().execute(new SearchQuery[]{query});
+			new SearchTask().execute(query);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class SearchFragment extends DictionaryFragment {
 		return query;
 	}
 
-	private class SearchTask extends AsyncTask {
+	private class SearchTask extends AsyncTask<SearchQuery, Void, String> {
 		private List<Entry> results;
 		private SearchQuery query;
 
@@ -259,19 +259,19 @@ public class SearchFragment extends DictionaryFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] args) {
-			return searchInBackground((SearchQuery[]) args);
+		protected String doInBackground(SearchQuery... args) {
+			return searchInBackground(args);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onSearchFinished((String) result);
+		protected void onPostExecute(String result) {
+			onSearchFinished(result);
 		}
 
 
 	}
 
-	private class PreloadTask extends AsyncTask {
+	private class PreloadTask extends AsyncTask<String, Void, String> {
 
 		protected String preloadEntries(String... args) {
 			List<Entry> entries = getDictionary().getEntries();
@@ -290,13 +290,13 @@ public class SearchFragment extends DictionaryFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] args) {
-			return preloadEntries((String[]) args);
+		protected String doInBackground(String... args) {
+			return preloadEntries(args);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onPreloadFinished((String) result);
+		protected void onPostExecute(String result) {
+			onPreloadFinished(result);
 		}
 
 	}
@@ -350,7 +350,7 @@ public class SearchFragment extends DictionaryFragment {
 		// Preloading starts as soon as the view is built so later searches find entries already
 		// loaded.
 		PreloadTask task = new PreloadTask();
-		task.execute(new String[]{""});
+		task.execute("");
 
 		return view;
 	}

@@ -46,8 +46,7 @@ public class ViewerFragment extends DictionaryFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The mode comes from the "event" argument set in newInstance.
-		ViewerMode mode = ViewerMode.fromKey(getArguments().getString("event"));
-		viewerMode = mode;
+		viewerMode = ViewerMode.fromKey(getArguments().getString("event"));
 		View view = inflater.inflate(R.layout.main_viewer, container, false);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		// An item passed in through setIndexItem before the view is built takes priority over the
