@@ -24,7 +24,7 @@ import org.renvaren.app.lib.settings.AppSettings;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A1 start, A14 back and up, A15 style changes.
+ * Start, back and up, style changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * A5 audio links, A6 text size, A7 full screen, all from the entry viewer.
+ * Audio links, text size, full screen, all from the entry viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTextSizeTest

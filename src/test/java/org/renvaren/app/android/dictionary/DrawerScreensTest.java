@@ -43,7 +43,7 @@ import org.renvaren.app.lib.settings.AppSettings;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A9 drawer, A10 share, A11 users behind the PIN, A12 settings, A13 about.
+ * Drawer, share, users behind the PIN, settings, about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest

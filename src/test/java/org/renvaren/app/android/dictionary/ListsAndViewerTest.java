@@ -26,7 +26,7 @@ import org.renvaren.app.lib.search.IndexEntry;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A2 lexicon list, A3 index list, A4 entry viewer.
+ * Lexicon list, index list, entry viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsAndViewerTest

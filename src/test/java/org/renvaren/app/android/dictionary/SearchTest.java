@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A8 search: the search screen, the search off the UI thread, the results in the viewer.
+ * Search: the search screen, the search off the UI thread, the results in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
